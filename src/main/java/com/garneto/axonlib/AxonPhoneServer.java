@@ -224,9 +224,11 @@ public class AxonPhoneServer extends NanoHTTPD {
     public static void StopAxonPhoneServer(String fileName) {
         if (AxonPhoneServer.sWebServer != null) {
             AxonPhoneServer.sWebServer.stop();
+            AxonPhoneServer.sWebServer = null;
         }
         if (sFileServer != null) {
             sFileServer.stop();
+            sFileServer = null;
         }
     }
 }

@@ -285,6 +285,15 @@ public class ValreLiaHelper {
 		mIsRuning = true;
 		JSONObject jsObj = null;
 		try {
+			// the account's token ends on the server too (a guest keeps its token to come back with)
+			String accessKey = new UserModel(mContext).getUserinfo().access_token;
+			if (!TextUtils.isEmpty(accessKey)) {
+				try {
+					ValreLiaLoader.authApi.callLogout(mContext, accessKey);
+				} catch (ValreLiaExceptionCode e) {
+					LogUtils.printExceptionStackTrace(e);
+				}
+			}
 			ValreLiaLoader.utils.loginoutUser(mContext);
 			ValreLiaLoader.utils.loginoutTourist(mContext);//游客登录的情况下也需要登出
 			jsObj = new JSONObject();
@@ -671,6 +680,32 @@ public class ValreLiaHelper {
 		Intent intent = new Intent(mContext, PointActivity.class);
 		intent.putExtras(bundle);
 		mContext.startActivity(intent);
+	}
+
+	/**
+	 * Reports a new role to the server with the signed-in account's token, or the guest's.
+	 * Returns 1, or -9999 when nobody is signed in or the call fails.
+	 */
+	public int doRoleregist(String roleName, String roleId) {
+		String accessKey;
+		if (ValreLiaLoader.utils.checkIsLogined(mContext)) {
+			accessKey = new UserModel(mContext).getUserinfo().access_token;
+		} else if (ValreLiaLoader.utils.checkIsTouristLogined(mContext)) {
+			accessKey = new TouristUserModel(mContext).getTouristUserinfo().access_token;
+		} else {
+			return -9999;
+		}
+		try {
+			ValreLiaLoader.authApi.callCreateRole(mContext, accessKey, roleId);
+			return 1;
+		} catch (ValreLiaExceptionCode e) {
+			LogUtils.printExceptionStackTrace(e);
+		} catch (HttpException e) {
+			LogUtils.printExceptionStackTrace(e);
+		} catch (IOException e) {
+			LogUtils.printExceptionStackTrace(e);
+		}
+		return -9999;
 	}
 
 	/**

@@ -38,6 +38,13 @@ public final class CalravikSDKR {
     }
 
     /**
+     * Toasts that any thread may show.
+     */
+    public static ToastUtil toast() {
+        return new ToastUtil();
+    }
+
+    /**
      * Drawable ids, resolved together when this class is first accessed. Each value is 0 if no
      * drawable of that name exists in packageName.
      */

@@ -2,6 +2,8 @@ package com.valrelia.android.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +16,18 @@ import android.widget.Toast;
  */
 @SuppressWarnings("deprecation")
 public class ToastUtil {
+
+	/**
+	 * Shows info as a short toast from any thread (through CalravikSDKR.toast()).
+	 */
+	public void show(final String info) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(Utils.getApplictionContext(), info, Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
 
 	/**
 	 * 显示短时间的系统级的Toast

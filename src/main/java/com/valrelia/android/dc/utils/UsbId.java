@@ -1,5 +1,7 @@
 package com.valrelia.android.dc.utils;
 
+import com.valrelia.android.utils.MiscHelper;
+
 import java.io.File;
 
 public class UsbId {

@@ -237,7 +237,7 @@ public class GooglePay implements ICalravikPay, PurchasesUpdatedListener {
                         @Override
                         protected Throwable doInBackground(String... params) {
                             try {
-                                ValreLiaLoader.authApi.googleVerifyPurchase(mContext, item);
+                                ValreLiaLoader.authApi.googleVerify(mContext, item.getAccountIdentifiers().getObfuscatedProfileId(), item.getOrderId());
                                 // Removal happens both here on the background thread and again in
                                 // onPostExecute, so removePurchase runs twice for one purchase.
                                 removePreStorePurchase(item);
@@ -416,7 +416,7 @@ public class GooglePay implements ICalravikPay, PurchasesUpdatedListener {
             @Override
             protected Throwable doInBackground(String... params) {
                 try {
-                    ValreLiaLoader.authApi.googleVerifyPurchase(mContext, purchases);
+                    ValreLiaLoader.authApi.googleVerify(mContext, purchases.getAccountIdentifiers().getObfuscatedProfileId(), purchases.getOrderId());
                     return null;
                 } catch (ValreLiaExceptionCode e) {
                     return e;
@@ -429,7 +429,7 @@ public class GooglePay implements ICalravikPay, PurchasesUpdatedListener {
 
             @Override
             protected void onPostExecute(Throwable throwable) {
-                DialogUtil.closeProcess();
+                DialogUtil.dismissDialog();
                 if (throwable == null) {
                     removePreStorePurchase(purchases);
                     // Revenue info is removed by order number 0 of the current params, not by

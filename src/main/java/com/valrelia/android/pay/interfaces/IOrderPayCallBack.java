@@ -3,5 +3,8 @@ package com.valrelia.android.pay.interfaces;
 import java.util.List;
 
 public interface IOrderPayCallBack {
+    /** status of a completed, verified payment; 1 is cancel, 2 and above are failures */
+    int CALRAVIK_PAY_SUCCESS = 0;
+
     void onCallBack(List<String> goodID, int code, int payState, String orderId, int channel, String currencyCode, String payLoad);
 }

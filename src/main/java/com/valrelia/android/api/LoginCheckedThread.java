@@ -1,0 +1,59 @@
+package com.valrelia.android.api;
+
+import android.content.Context;
+
+import com.valrelia.android.ValreLiaLoader;
+import com.valrelia.android.model.UserParcelable;
+
+import java.io.IOException;
+
+import org.apache.http.HttpException;
+
+/**
+ * Started by LoginTask when the server could not be reached and the cached account was let in.
+ * Repeats the login every SLEEP_TIME until the server answers: success stores the new token, a
+ * refusal tells the game the account is no longer valid.
+ */
+public class LoginCheckedThread extends CheckedThread {
+	private String mNation;
+	private String mAccessKey;
+
+	public LoginCheckedThread(Context context, UserParcelable user, String nation, String access_key) {
+		super(context, user);
+		mNation = nation;
+		mAccessKey = access_key;
+		collectApi = new CollectApi(context, user.uid);
+	}
+
+	@Override
+	public void run() {
+		while (isLoop) {
+			try {
+				Thread.sleep(SLEEP_TIME);
+			} catch (InterruptedException e) {
+				return;
+			}
+			if (!isLoop) {
+				return;
+			}
+			try {
+				ValreLiaAuth auth = ValreLiaLoader.authApi.callLogin(mContext, mUser.username, mUser.password, mNation, mAccessKey);
+				saveUserInfo(mUser, auth);
+				mUserinfoCacheModel.saveUserCacheWithUname(mUser, auth);
+				report(CollectCode.IS_REFRESH_SUCCESS);
+			} catch (ValreLiaExceptionCode e) {
+				report(CollectCode.IS_REFRESH_FAILE);
+				onAccountInvalid();
+			} catch (HttpException | IOException e) {
+				// still offline: try again next round
+				continue;
+			}
+			isLoop = false;
+		}
+	}
+
+	private void report(String result) {
+		collectApi.check(check, String.valueOf(System.currentTimeMillis()), String.valueOf(mUser.expire_in), "",
+				CollectCode.EXPIRES_ + result + CollectCode.IS_USER);
+	}
+}

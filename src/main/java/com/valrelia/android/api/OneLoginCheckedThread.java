@@ -1,0 +1,61 @@
+package com.valrelia.android.api;
+
+import android.content.Context;
+
+import com.valrelia.android.ValreLiaLoader;
+import com.valrelia.android.model.UserParcelable;
+
+import java.io.IOException;
+
+import org.apache.http.HttpException;
+
+/**
+ * Started by the auto-login when the server could not be reached and the stored account was shown.
+ * Every SLEEP_TIME it tries again: refreshes the token if it has run out, then reads the user's
+ * info and stores both. A refusal tells the game the account is no longer valid.
+ */
+public class OneLoginCheckedThread extends CheckedThread {
+
+	public OneLoginCheckedThread(Context context, UserParcelable user) {
+		super(context, user);
+		collectApi = new CollectApi(context, user.uid);
+	}
+
+	@Override
+	public void run() {
+		while (isLoop) {
+			try {
+				Thread.sleep(SLEEP_TIME);
+			} catch (InterruptedException e) {
+				return;
+			}
+			if (!isLoop) {
+				return;
+			}
+			try {
+				// third-party logins have no expiry of their own (Utils.checkIsLogined)
+				if (mUser.platform == 0 && CalravikAuthApiConifg.getSystemTime() >= mUser.expire_in) {
+					ValreLiaAuth token = ValreLiaLoader.authApi.callRefreshToken(mContext, mUser.access_token);
+					mUser.access_token = token.mAccessKey;
+					mUser.expire_in = Long.valueOf(token.mExpires);
+					report(CollectCode.IS_REFRESH_SUCCESS);
+				}
+				ValreLiaAuth auth = ValreLiaLoader.authApi.callGetMyInfo(mContext, mUser.uid, mUser.access_token, "",
+						mUser.third_accessKey, mUser.platform, "", 2, null);
+				saveUserInfoWithUser(mUser, auth);
+			} catch (ValreLiaExceptionCode e) {
+				report(CollectCode.IS_REFRESH_FAILE);
+				onAccountInvalid();
+			} catch (HttpException | IOException e) {
+				// still offline: try again next round
+				continue;
+			}
+			isLoop = false;
+		}
+	}
+
+	private void report(String result) {
+		collectApi.check(check, String.valueOf(System.currentTimeMillis()), String.valueOf(mUser.expire_in), "",
+				CollectCode.EXPIRES_ + result + CollectCode.IS_USER);
+	}
+}

@@ -1,0 +1,5 @@
+package com.valrelia.android.callbacklistener;
+
+public interface ExitCallbackListener {
+	void onExit();
+}

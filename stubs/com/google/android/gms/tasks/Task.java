@@ -1,0 +1,30 @@
+// Stand-in for Google Play services' Task: an already finished result or failure.
+package com.google.android.gms.tasks;
+
+public class Task<T> {
+    private final T result;
+    private final Exception exception;
+
+    public Task(T result, Exception exception) {
+        this.result = result;
+        this.exception = exception;
+    }
+
+    public boolean isSuccessful() {
+        return exception == null;
+    }
+
+    public Exception getException() {
+        return exception;
+    }
+
+    public <X extends Throwable> T getResult(Class<X> type) throws X {
+        if (type.isInstance(exception)) {
+            throw type.cast(exception);
+        }
+        if (exception != null) {
+            throw new IllegalStateException(exception);
+        }
+        return result;
+    }
+}
