@@ -45,8 +45,8 @@ public class AccountServer extends NanoHTTPD {
 
 	public long tokenLife = 2 * 3600 * 1000L;
 	public long longTokenLife = 30L * 24 * 3600 * 1000;
-	/** the switches the config gives; guests may pay only when guestPay is set */
-	public boolean touristRegister = true, nameRegister = true, appleLogin, reportRevenue, guestPay;
+	/** the switches the config gives (openLogin: the notice's); guests may pay only when guestPay is set */
+	public boolean touristRegister = true, nameRegister = true, appleLogin, reportRevenue, guestPay, openLogin = true;
 	/** while not empty, new accounts start not activated and each code activates one */
 	public final Set<String> activationCodes = new HashSet<String>();
 	public String noticeTitle = "Welcome", noticeContent = "The account server stand-in is running.";
@@ -117,6 +117,11 @@ public class AccountServer extends NanoHTTPD {
 		return captchas.get(key);
 	}
 
+	/** The roles reported for this account: "server/role id/name" by notify_zone, the role id by create_role. */
+	public synchronized List<String> roles(String uid) {
+		return new ArrayList<String>(accounts.get(uid).roles);
+	}
+
 	@Override
 	public Response serve(IHTTPSession session) {
 		try {
@@ -172,7 +177,7 @@ public class AccountServer extends NanoHTTPD {
 			return ok.put("find_password_state", "1").put("find_password_url", base + "/reset").put("user_agreement_state", "1")
 					.put("user_agreement_url", base + "/agreement").put("customer_service_center_url", base + "/service");
 		case "notice":
-			return ok.put("open_login", 1).put("has_notice", bit(!empty(noticeTitle))).put("title", noticeTitle).put("type", 1)
+			return ok.put("open_login", bit(openLogin)).put("has_notice", bit(!empty(noticeTitle))).put("title", noticeTitle).put("type", 1)
 					.put("image_url", base + "/image/notice.png").put("content", noticeContent).put("start_time", started).put("end_time", 0);
 		case "country": {
 			JSONArray list = new JSONArray();

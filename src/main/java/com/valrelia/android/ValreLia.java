@@ -78,7 +78,7 @@ public class ValreLia implements IValreLia {
 		IConstant constant = ValreLiaLoader.constant;
 		
 		// 初始化平台参数
-		CoreModel.init(context,appId, merchantId, serverId, type, constant.getSDK_NAME(), constant.getSDK_Version(), constant.isGoogleSDK(),constant.getVersion());
+		CoreModel.init(context,merchantId, appId, serverId, type, constant.getSDK_NAME(), constant.getSDK_Version(), constant.isGoogleSDK(),constant.getVersion());
 		
 		mContext = context;
 		// A null handler falls back to a Handler on the calling thread, so initialize must then

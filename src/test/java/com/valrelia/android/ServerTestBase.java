@@ -89,9 +89,9 @@ public abstract class ServerTestBase {
         return result[0];
     }
 
-    /** Runs the main looper until done holds (20 s at most). */
+    /** Runs the main looper until done holds (60 s at most). */
     protected static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();

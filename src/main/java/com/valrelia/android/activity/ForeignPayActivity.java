@@ -287,8 +287,7 @@ public class ForeignPayActivity extends Activity{
 						return null;
 					}
 				}
-				// Reached on any exception except -15. It is also reached after buildOrderForeign
-				// returns normally, because that return leaves the try.
+				// Reached on any exception except -15; the order's own return leaves doInBackground.
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {

@@ -480,7 +480,7 @@ public class TouristActivity extends BaseActivity{
 		if(null == edit_username_bind){
 			edit_username_bind = (EditText) findViewById(CalravikSDKR.id.valrelia_edit_username_bind);
 			edit_password_bind = (EditText) findViewById(CalravikSDKR.id.valrelia_edit_password_bind);
-			bind_usernameDel = (ImageButton) findViewById(CalravikSDKR.id.valrelia_upgrade_usernameDel);
+			bind_usernameDel = (ImageButton) findViewById(CalravikSDKR.id.valrelia_bind_usernameDel);
 			textview_bind_toursitUpgrade = (TextView) findViewById(CalravikSDKR.id.valrelia_textview_bind_toursitUpgrade);
 			submit_bind = (Button) findViewById(CalravikSDKR.id.valrelia_submit_bind);
 			textview_bind_forgetPwd = (TextView) findViewById(CalravikSDKR.id.valrelia_textview_bind_forgetPwd); 

@@ -59,7 +59,7 @@ public class UserDAO {
 	    	userparcelable.avatar = valreLiaAuth.mAvatar;
 	    	userparcelable.s_avatar = valreLiaAuth.mBig_Avatar;
     	}
-    	mUserModel.putUserinfo(userParcelable);
+    	mUserModel.putUserinfo(userparcelable);
     }
     
     public void saveUserInfo(ValreLiaAuth valreLiaAuth,int platform){

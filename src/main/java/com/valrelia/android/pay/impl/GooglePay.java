@@ -23,6 +23,7 @@ import com.valrelia.android.api.GooglePayInfoUploadThread;
 import com.valrelia.android.api.GoogleVerifyThread;
 import com.valrelia.android.api.CalravikAuthApiConifg;
 import com.valrelia.android.api.ValreLiaExceptionCode;
+import com.valrelia.android.helper.PayHelper;
 import com.valrelia.android.model.AppsFlyerPurchase;
 import com.valrelia.android.model.AppsFlyerPurchasePreference;
 import com.valrelia.android.model.CoreModel;
@@ -432,6 +433,11 @@ public class GooglePay implements ICalravikPay, PurchasesUpdatedListener {
                 DialogUtil.dismissDialog();
                 if (throwable == null) {
                     removePreStorePurchase(purchases);
+                    // the fee cached in orderPay is reported as revenue (null while reporting is off)
+                    AppsFlyerPurchase appsFlyerPurchase = getAppsFlyerPurchaseInfo(paramsList.get(0));
+                    if (appsFlyerPurchase != null) {
+                        PayHelper.reportRevenue(mContext, appsFlyerPurchase.getTotalFee(), null);
+                    }
                     // Revenue info is removed by order number 0 of the current params, not by
                     // anything read from the purchase.
                     removeAppsFlyerPurchaseInfo(paramsList.get(0));

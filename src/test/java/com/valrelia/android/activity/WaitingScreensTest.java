@@ -1,0 +1,78 @@
+package com.valrelia.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.valrelia.android.SdkTestBase;
+import com.valrelia.android.ValreLiaLoader;
+import com.valrelia.android.helper.ValreLiaHelper;
+
+import org.junit.Test;
+
+/** The screens that a blocked SDK call waits on: exit, notice, welcome and point. */
+public class WaitingScreensTest extends SdkTestBase {
+
+    @Test
+    public void exitButtonAndBackEndTheGame() {
+        startSdk();
+        Listener l = new Listener();
+        sdk.exit(l);
+        ExitActivity exit = nextActivity(ExitActivity.class);
+        click(view(exit, "valrelia_id_gameout_out"));
+        assertEquals("onExit", l.await().calls.get(0));
+        assertTrue(exit.isFinishing());
+
+        Listener back = new Listener();
+        sdk.exit(back);
+        nextActivity(ExitActivity.class).onBackPressed();
+        assertEquals("onExit", back.await().calls.get(0));
+    }
+
+    @Test
+    public void noticeShowsTheServersTextOrGoesStraightToLogin() {
+        server.noticeContent = "Maintenance at 10:00";
+        startSdk();
+        sdk.login(new Listener());
+        loginScreen();
+
+        server.noticeTitle = "";
+        sdk.login(new Listener());
+        NoticeActivity notice = nextActivity(NoticeActivity.class);
+        nextActivity(Login_RegActivity.class);
+        assertTrue(notice.isFinishing());
+    }
+
+    @Test
+    public void welcomeSwitchesToAnotherAccount() throws Exception {
+        register("912345678", "secret-1");
+        String other = register("912345679", "secret-2");
+        startSdk();
+        ValreLiaLoader.userDAO.saveUserInfo(ValreLiaLoader.authApi.callLogin(activity, "912345678", "secret-1", "", ""), "912345678", "secret-1");
+        Listener l = new Listener();
+        sdk.login(l);
+        loginScreen();
+        WelcomeActivity welcome = nextActivity(WelcomeActivity.class);
+        assertEquals("Nick", ((TextView) view(welcome, "valrelia_id_welcome_name")).getText().toString());
+        click(view(welcome, "valrelia_id_welcome_change"));
+        assertTrue(welcome.isFinishing());
+        Login_RegActivity login = nextActivity(Login_RegActivity.class);
+        assertEquals("", ((TextView) view(login, "valrelia_edit_username_login")).getText().toString());
+        type(view(login, "valrelia_edit_username_login"), "912345679");
+        type(view(login, "valrelia_edit_password_login"), "secret-2");
+        click(view(login, "valrelia_buttonLogin"));
+        assertEquals(other, l.success().getString("uid"));
+    }
+
+    @Test
+    public void pointAnswersTheWaitingCaller() {
+        startSdk();
+        Listener l = new Listener();
+        sdk.login(l);
+        NoticeActivity notice = nextActivity(NoticeActivity.class);
+        new ValreLiaHelper(notice).intentPoint4LogReg(0);
+        click(view(nextActivity(PointActivity.class), "valrelia_id_point_determine"));
+        assertEquals(1, l.success().getInt("result"));
+    }
+}
