@@ -12,6 +12,10 @@ import com.valrelia.android.model.UserModel;
 import com.valrelia.android.model.UserParcelable;
 import com.valrelia.android.model.UserinfoCacheModel;
 
+import java.io.IOException;
+
+import org.apache.http.HttpException;
+
 /**
  * Base for background user-check loops. Holds either a tourist or a regular user, depending on
  * which constructor ran; the fields for the other kind stay null.
@@ -128,6 +132,46 @@ public abstract class CheckedThread extends Thread {
 		}
 	}
 	
+	/**
+	 * Every SLEEP_TIME checks the account once, until the server answers: a refusal is reported
+	 * and tells the game the account is no longer valid.
+	 */
+	@Override
+	public void run() {
+		while (isLoop) {
+			try {
+				Thread.sleep(SLEEP_TIME);
+			} catch (InterruptedException e) {
+				return;
+			}
+			if (!isLoop) {
+				return;
+			}
+			try {
+				checkAccount();
+			} catch (ValreLiaExceptionCode e) {
+				report(CollectCode.IS_REFRESH_FAILE);
+				onAccountInvalid();
+			} catch (HttpException | IOException e) {
+				// still offline: try again next round
+				continue;
+			}
+			isLoop = false;
+		}
+	}
+
+	/**
+	 * One check against the server; HttpException or IOException while it can't be reached.
+	 */
+	protected abstract void checkAccount() throws ValreLiaExceptionCode, HttpException, IOException;
+
+	protected void report(String result) {
+		boolean tourist = mTouristUser != null;
+		collectApi.check(check, String.valueOf(System.currentTimeMillis()),
+				String.valueOf(tourist ? mTouristUser.expire_in : mUser.expire_in), "",
+				CollectCode.EXPIRES_ + result + (tourist ? CollectCode.IS_TOURIST : CollectCode.IS_USER));
+	}
+
 	/**
 	 * Posts to the main thread only when both the handler and the account callback exist;
 	 * otherwise the event is dropped.

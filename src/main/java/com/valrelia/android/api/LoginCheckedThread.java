@@ -26,34 +26,10 @@ public class LoginCheckedThread extends CheckedThread {
 	}
 
 	@Override
-	public void run() {
-		while (isLoop) {
-			try {
-				Thread.sleep(SLEEP_TIME);
-			} catch (InterruptedException e) {
-				return;
-			}
-			if (!isLoop) {
-				return;
-			}
-			try {
-				ValreLiaAuth auth = ValreLiaLoader.authApi.callLogin(mContext, mUser.username, mUser.password, mNation, mAccessKey);
-				saveUserInfo(mUser, auth);
-				mUserinfoCacheModel.saveUserCacheWithUname(mUser, auth);
-				report(CollectCode.IS_REFRESH_SUCCESS);
-			} catch (ValreLiaExceptionCode e) {
-				report(CollectCode.IS_REFRESH_FAILE);
-				onAccountInvalid();
-			} catch (HttpException | IOException e) {
-				// still offline: try again next round
-				continue;
-			}
-			isLoop = false;
-		}
-	}
-
-	private void report(String result) {
-		collectApi.check(check, String.valueOf(System.currentTimeMillis()), String.valueOf(mUser.expire_in), "",
-				CollectCode.EXPIRES_ + result + CollectCode.IS_USER);
+	protected void checkAccount() throws ValreLiaExceptionCode, HttpException, IOException {
+		ValreLiaAuth auth = ValreLiaLoader.authApi.callLogin(mContext, mUser.username, mUser.password, mNation, mAccessKey);
+		saveUserInfo(mUser, auth);
+		mUserinfoCacheModel.saveUserCacheWithUname(mUser, auth);
+		report(CollectCode.IS_REFRESH_SUCCESS);
 	}
 }

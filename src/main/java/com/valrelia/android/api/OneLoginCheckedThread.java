@@ -22,40 +22,16 @@ public class OneLoginCheckedThread extends CheckedThread {
 	}
 
 	@Override
-	public void run() {
-		while (isLoop) {
-			try {
-				Thread.sleep(SLEEP_TIME);
-			} catch (InterruptedException e) {
-				return;
-			}
-			if (!isLoop) {
-				return;
-			}
-			try {
-				// third-party logins have no expiry of their own (Utils.checkIsLogined)
-				if (mUser.platform == 0 && CalravikAuthApiConifg.getSystemTime() >= mUser.expire_in) {
-					ValreLiaAuth token = ValreLiaLoader.authApi.callRefreshToken(mContext, mUser.access_token);
-					mUser.access_token = token.mAccessKey;
-					mUser.expire_in = Long.valueOf(token.mExpires);
-					report(CollectCode.IS_REFRESH_SUCCESS);
-				}
-				ValreLiaAuth auth = ValreLiaLoader.authApi.callGetMyInfo(mContext, mUser.uid, mUser.access_token, "",
-						mUser.third_accessKey, mUser.platform, "", 2, null);
-				saveUserInfoWithUser(mUser, auth);
-			} catch (ValreLiaExceptionCode e) {
-				report(CollectCode.IS_REFRESH_FAILE);
-				onAccountInvalid();
-			} catch (HttpException | IOException e) {
-				// still offline: try again next round
-				continue;
-			}
-			isLoop = false;
+	protected void checkAccount() throws ValreLiaExceptionCode, HttpException, IOException {
+		// third-party logins have no expiry of their own (Utils.checkIsLogined)
+		if (mUser.platform == 0 && CalravikAuthApiConifg.getSystemTime() >= mUser.expire_in) {
+			ValreLiaAuth token = ValreLiaLoader.authApi.callRefreshToken(mContext, mUser.access_token);
+			mUser.access_token = token.mAccessKey;
+			mUser.expire_in = Long.valueOf(token.mExpires);
+			report(CollectCode.IS_REFRESH_SUCCESS);
 		}
-	}
-
-	private void report(String result) {
-		collectApi.check(check, String.valueOf(System.currentTimeMillis()), String.valueOf(mUser.expire_in), "",
-				CollectCode.EXPIRES_ + result + CollectCode.IS_USER);
+		ValreLiaAuth auth = ValreLiaLoader.authApi.callGetMyInfo(mContext, mUser.uid, mUser.access_token, "",
+				mUser.third_accessKey, mUser.platform, "", 2, null);
+		saveUserInfoWithUser(mUser, auth);
 	}
 }

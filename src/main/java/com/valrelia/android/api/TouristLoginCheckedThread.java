@@ -22,39 +22,15 @@ public class TouristLoginCheckedThread extends CheckedThread {
 	}
 
 	@Override
-	public void run() {
-		while (isLoop) {
-			try {
-				Thread.sleep(SLEEP_TIME);
-			} catch (InterruptedException e) {
-				return;
-			}
-			if (!isLoop) {
-				return;
-			}
-			try {
-				if (CalravikAuthApiConifg.getSystemTime() >= mTouristUser.expire_in) {
-					ValreLiaAuth token = ValreLiaLoader.authApi.callRefreshToken(mContext, mTouristUser.access_token);
-					mTouristUser.access_token = token.mAccessKey;
-					mTouristUser.refresh_token = token.mAccessKey;
-					mTouristUser.expire_in = Long.valueOf(token.mExpires);
-					report(CollectCode.IS_REFRESH_SUCCESS);
-				}
-				ValreLiaAuth auth = ValreLiaLoader.authApi.callGetMyInfo(mContext, "", mTouristUser.access_token, "", "", 0, "", 2, null);
-				saveTouristinfo(mTouristUser, auth);
-			} catch (ValreLiaExceptionCode e) {
-				report(CollectCode.IS_REFRESH_FAILE);
-				onAccountInvalid();
-			} catch (HttpException | IOException e) {
-				// still offline: try again next round
-				continue;
-			}
-			isLoop = false;
+	protected void checkAccount() throws ValreLiaExceptionCode, HttpException, IOException {
+		if (CalravikAuthApiConifg.getSystemTime() >= mTouristUser.expire_in) {
+			ValreLiaAuth token = ValreLiaLoader.authApi.callRefreshToken(mContext, mTouristUser.access_token);
+			mTouristUser.access_token = token.mAccessKey;
+			mTouristUser.refresh_token = token.mAccessKey;
+			mTouristUser.expire_in = Long.valueOf(token.mExpires);
+			report(CollectCode.IS_REFRESH_SUCCESS);
 		}
-	}
-
-	private void report(String result) {
-		collectApi.check(check, String.valueOf(System.currentTimeMillis()), String.valueOf(mTouristUser.expire_in), "",
-				CollectCode.EXPIRES_ + result + CollectCode.IS_TOURIST);
+		ValreLiaAuth auth = ValreLiaLoader.authApi.callGetMyInfo(mContext, "", mTouristUser.access_token, "", "", 0, "", 2, null);
+		saveTouristinfo(mTouristUser, auth);
 	}
 }
