@@ -29,13 +29,7 @@ public class SdkLoginTest extends SdkTestBase {
         String uid = register("912345678", "secret-1");
         server.noticeContent = "Maintenance at noon";
         startSdk();
-        Listener first = new Listener();
-        sdk.login(first);
-        Login_RegActivity login = loginScreen();
-        type(view(login, "valrelia_edit_username_login"), "912345678");
-        type(view(login, "valrelia_edit_password_login"), "secret-1");
-        click(view(login, "valrelia_buttonLogin"));
-        Bundle b = first.success();
+        Bundle b = accountLogin("912345678", "secret-1");
         assertEquals(uid, b.getString("uid"));
         assertEquals("912345678", b.getString("username"));
         assertEquals(32, b.getString("access_token").length());
@@ -54,7 +48,7 @@ public class SdkLoginTest extends SdkTestBase {
         out.success();
         Listener third = new Listener();
         sdk.login(third);
-        login = loginScreen();
+        Login_RegActivity login = loginScreen();
         click(view(login, "valrelia_login_usernameDel"));
         type(view(login, "valrelia_edit_password_login"), "");
         tap(view(login, "valrelia_id_more_user"));
@@ -72,9 +66,7 @@ public class SdkLoginTest extends SdkTestBase {
         Listener l = new Listener();
         sdk.login(l);
         Login_RegActivity login = loginScreen();
-        type(view(login, "valrelia_edit_username_login"), "912345675");
-        type(view(login, "valrelia_edit_password_login"), "secret-9");
-        click(view(login, "valrelia_buttonLogin"));
+        submitLogin(login, "912345675", "secret-9");
         waitFor(() -> "Wrong account or password".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(l.calls.isEmpty());
         click(view(login, "valrelia_title_close"));
@@ -127,9 +119,7 @@ public class SdkLoginTest extends SdkTestBase {
         Listener l = new Listener();
         sdk.login(l);
         Login_RegActivity login = loginScreen();
-        type(view(login, "valrelia_edit_username_login"), "912345670");
-        type(view(login, "valrelia_edit_password_login"), "secret-1");
-        click(view(login, "valrelia_buttonLogin"));
+        submitLogin(login, "912345670", "secret-1");
         waitFor(view(login, "valrelia_activateLayout")::isShown);
         type(view(login, "valrelia_edit_activate"), "ACT-1");
         click(view(login, "valrelia_button_activate"));

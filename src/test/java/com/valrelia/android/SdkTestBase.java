@@ -99,11 +99,15 @@ public abstract class SdkTestBase extends ServerTestBase {
     protected Bundle accountLogin(String username, String pwd) {
         Listener l = new Listener();
         sdk.login(l);
-        Login_RegActivity login = loginScreen();
+        submitLogin(loginScreen(), username, pwd);
+        return l.success();
+    }
+
+    /** Fills the login screen's account form and taps its login button. */
+    protected static void submitLogin(Login_RegActivity login, String username, String pwd) {
         type(view(login, "valrelia_edit_username_login"), username);
         type(view(login, "valrelia_edit_password_login"), pwd);
         click(view(login, "valrelia_buttonLogin"));
-        return l.success();
     }
 
     /** After login(): waits for the server's notice, taps its OK and returns the login screen the SDK starts. */

@@ -59,9 +59,7 @@ public class WaitingScreensTest extends SdkTestBase {
         assertTrue(welcome.isFinishing());
         Login_RegActivity login = nextActivity(Login_RegActivity.class);
         assertEquals("", ((TextView) view(login, "valrelia_edit_username_login")).getText().toString());
-        type(view(login, "valrelia_edit_username_login"), "912345679");
-        type(view(login, "valrelia_edit_password_login"), "secret-2");
-        click(view(login, "valrelia_buttonLogin"));
+        submitLogin(login, "912345679", "secret-2");
         assertEquals(other, l.success().getString("uid"));
     }
 
