@@ -258,9 +258,11 @@ public class AccountServer extends NanoHTTPD {
 			if (platform == 0) {
 				return info(account(p.get("access_key")), ok.put("access_key", p.get("access_key")), base);
 			}
-			// a known login comes back with the third-party token given earlier, a new one with its id
+			// a known login comes back with the third-party token given earlier, a new one with its id;
+			// a guest's bind kept the Google code or Facebook token instead, which the login sends too
 			String third = p.get("refresh_token"), id = first(p.get("uid"), p.get("google_code"), p.get("apple_auth_code"));
 			a = empty(third) ? byThird(platform, id) : null;
+			a = a == null && empty(third) ? byThird(platform, first(p.get("google_code"), p.get("access_key"))) : a;
 			for (Account x : accounts.values()) {
 				a = third != null && third.equals(x.thirdToken) && x.platform == platform ? x : a;
 			}

@@ -180,7 +180,7 @@ public class AxonPhoneServer extends NanoHTTPD {
             } else if ("W".equals(split[4])) {
                 line = "<div style=\"color:#BBBB23 \">" + str;
             } else if ("E".equals(split[4])) {
-                line = "<div style=\"color:FF0006 \">" + str;
+                line = "<div style=\"color:#FF0006 \">" + str;
             }
         }
         return line;

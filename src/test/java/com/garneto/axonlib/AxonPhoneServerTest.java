@@ -89,6 +89,8 @@ public class AxonPhoneServerTest {
         assertTrue(index.startsWith("200 ") && index.contains("/logcat\"") && index.contains("/upload_file\"")
                 && index.contains("/download_file\""));
         assertTrue(send(web + "/logcat", null, null).startsWith("200 "));
+        String error = "12-13 03:26:34.100 12345 12346 E Axon: boom";
+        assertEquals("<div style=\"color:#FF0006 \">" + error, AxonPhoneServer.sWebServer.coloredLine(error));
         assertTrue(send(web + "/upload_file", null, null).contains("action=\"/do_upload\""));
         assertTrue(send(web + "/download_file", null, null).contains("action=\"/do_download\""));
 

@@ -32,6 +32,7 @@ public class SdkLoginTest extends SdkTestBase {
         Bundle b = accountLogin("912345678", "secret-1");
         assertEquals(uid, b.getString("uid"));
         assertEquals("912345678", b.getString("username"));
+        assertEquals("912345678" + activity.getString(CalravikSDKR.string.valrelia_welcome), ShadowToast.getTextOfLatestToast());
         assertEquals(32, b.getString("access_token").length());
         assertTrue(Long.parseLong(b.getString("expire_times")) > System.currentTimeMillis());
 
@@ -102,6 +103,8 @@ public class SdkLoginTest extends SdkTestBase {
         returnResult(license, login);
         Bundle b = l.success();
         assertEquals(32, b.getString("access_token").length());
+        assertEquals(activity.getString(CalravikSDKR.string.valrelia_tourist) + b.getString("uid")
+                + activity.getString(CalravikSDKR.string.valrelia_welcome), ShadowToast.getTextOfLatestToast());
         Listener check = new Listener();
         sdk.isLogin(check);
         assertTrue(check.success().getBoolean("logined"));

@@ -1989,7 +1989,7 @@ public class Login_RegActivity extends BaseActivity {
 				username = mUser.username;
 			}
 			String welcome = getResources().getString(CalravikSDKR.string.valrelia_welcome);
-			ToastUtil.showCustomToastLong(mContext, mBLAuth.mUName + welcome);
+			ToastUtil.showCustomToastLong(mContext, username + welcome);
 			try {
 				result.put("result", "1");
 				result.put("uid", uid);
@@ -2117,7 +2117,7 @@ public class Login_RegActivity extends BaseActivity {
 		String tourist = getResources().getString(CalravikSDKR.string.valrelia_tourist);
 		String welcome = getResources().getString(CalravikSDKR.string.valrelia_welcome);
 
-		ToastUtil.showCustomToastLong(mContext, tourist + mBLAuth.mUName + welcome);
+		ToastUtil.showCustomToastLong(mContext, tourist + nickname + welcome);
 
 		try {
 			result.put("result", "1");

@@ -113,5 +113,17 @@ public class TouristBindTest extends SdkTestBase {
         shadowOf(guest).receiveResult(signIn, Activity.RESULT_OK,
                 new Intent().putExtra("id", "g-7").putExtra("server_auth_code", "code-7"));
         assertEquals(guestUid, l.success().getString("uid"));
+
+        // after logout the same Google login comes back to the bound account
+        Listener out = new Listener();
+        sdk.logout(out);
+        out.success();
+        Listener again = new Listener();
+        sdk.login(again);
+        Login_RegActivity login = loginScreen();
+        click(view(login, "valrelia_google_buttonLogin"));
+        shadowOf(login).receiveResult(nextIntent(), Activity.RESULT_OK,
+                new Intent().putExtra("id", "g-7").putExtra("server_auth_code", "code-7"));
+        assertEquals(guestUid, again.success().getString("uid"));
     }
 }
