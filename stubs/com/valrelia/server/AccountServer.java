@@ -45,8 +45,8 @@ public class AccountServer extends NanoHTTPD {
 
 	public long tokenLife = 2 * 3600 * 1000L;
 	public long longTokenLife = 30L * 24 * 3600 * 1000;
-	/** the switches the config gives (openLogin: the notice's); guests may pay only when guestPay is set */
-	public boolean touristRegister = true, nameRegister = true, appleLogin, reportRevenue, guestPay, openLogin = true;
+	/** the switches the config gives (openLogin: the notice's) */
+	public boolean touristRegister = true, nameRegister = true, appleLogin, reportRevenue, openLogin = true;
 	/** while not empty, new accounts start not activated and each code activates one */
 	public final Set<String> activationCodes = new HashSet<String>();
 	public String noticeTitle = "Welcome", noticeContent = "The account server stand-in is running.";
@@ -63,7 +63,6 @@ public class AccountServer extends NanoHTTPD {
 	private final Map<String, String> smsCodes = new HashMap<String, String>();
 	private final Map<String, String> captchas = new HashMap<String, String>();
 	private final Map<String, Integer> tries = new HashMap<String, Integer>();
-	private final Set<String> devices = new HashSet<String>();
 	private int lastUid = 100000, lastOrder, uploads;
 
 	private static class Account {
@@ -187,7 +186,6 @@ public class AccountServer extends NanoHTTPD {
 			return ok.put("countryList", new JSONObject().put("list", list).toString());
 		}
 		case "log_activate":
-			devices.add(key);
 			return ok;
 		case "collect":
 			reports.add(new HashMap<String, String>(p));
@@ -345,7 +343,7 @@ public class AccountServer extends NanoHTTPD {
 		case "order":
 		case "order_foreign": {
 			a = account(p.get("access_key"));
-			if (a.guest && !guestPay) {
+			if (a.guest) {
 				throw new Refusal(-15, "Please bind the guest to an account before paying");
 			}
 			Order o = new Order();

@@ -2,6 +2,7 @@ package com.valrelia.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 import com.valrelia.android.activity.Login_RegActivity;
 import com.valrelia.android.api.CalravikAuthApiConifg;
 import com.valrelia.android.api.LoginCheckedThread;
+import com.valrelia.android.api.ValreLiaExceptionCode;
 import com.valrelia.android.model.CoreModel;
 import com.valrelia.android.model.ResetPwSwitchPreference;
 import com.valrelia.android.model.UserModel;
@@ -80,6 +82,9 @@ public class SdkStartTest extends SdkTestBase {
         Listener out = new Listener();
         sdk.logout(out);
         assertEquals(1, out.success().getInt("result"));
+        // the server has ended the token too
+        assertEquals(-101, assertThrows(ValreLiaExceptionCode.class,
+                () -> ValreLiaLoader.authApi.callGetMyInfo(activity, uid, token)).mCode);
         check = new Listener();
         sdk.isLogin(check);
         assertFalse(check.success().getBoolean("logined"));

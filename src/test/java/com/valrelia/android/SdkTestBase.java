@@ -1,4 +1,3 @@
-// harness ready
 package com.valrelia.android;
 
 import static org.junit.Assert.assertEquals;

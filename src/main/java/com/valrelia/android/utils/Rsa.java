@@ -13,8 +13,6 @@ import java.security.spec.X509EncodedKeySpec;
  */
 public class Rsa {
 
-    public static final String SIGN_ALGORITHMS = "SHA256WithRSA";
-
     /**
      * True when sign (base64) is content's signature under publicKey (base64 X.509 body, line
      * breaks allowed); a malformed key or signature counts as not signed.
@@ -23,7 +21,7 @@ public class Rsa {
         try {
             byte[] encodedKey = Base64.decode(publicKey, Base64.DEFAULT);
             PublicKey pubKey = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(encodedKey));
-            Signature signature = Signature.getInstance(SIGN_ALGORITHMS);
+            Signature signature = Signature.getInstance("SHA256WithRSA");
             signature.initVerify(pubKey);
             signature.update(content.getBytes(StandardCharsets.UTF_8));
             return signature.verify(Base64.decode(sign, Base64.DEFAULT));

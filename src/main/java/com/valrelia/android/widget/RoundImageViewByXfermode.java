@@ -18,11 +18,8 @@ import com.valrelia.android.utils.Utils;
  * circle (type 0): the picture is masked with DST_IN.
  */
 public class RoundImageViewByXfermode extends ImageView {
-	public static final int TYPE_CIRCLE = 0;
-	public static final int TYPE_ROUND = 1;
-
 	private final Paint mMaskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private int mType = TYPE_ROUND;
+	private int mType = 1;
 	private float mBorderRadius;
 
 	public RoundImageViewByXfermode(Context context) {
@@ -46,7 +43,7 @@ public class RoundImageViewByXfermode extends ImageView {
 		int w = getWidth(), h = getHeight();
 		int layer = canvas.saveLayer(0, 0, w, h, null);
 		super.onDraw(canvas);
-		if (mType == TYPE_CIRCLE) {
+		if (mType == 0) {
 			canvas.drawCircle(w / 2f, h / 2f, Math.min(w, h) / 2f, mMaskPaint);
 		} else {
 			canvas.drawRoundRect(0, 0, w, h, mBorderRadius, mBorderRadius, mMaskPaint);

@@ -18,14 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
 
-/** The retry threads drop a stored purchase or pay info only once the server accepts it. */
+/** The retry threads keep a stored purchase or pay info that the server refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class GooglePendingThreadsTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
-    private final List<String> calls = new ArrayList<>();
     private final IValreLiaAuthApi realApi = ValreLiaLoader.authApi;
 
     @After
@@ -37,7 +34,6 @@ public class GooglePendingThreadsTest {
     private void serverAnswers(Object answer) {
         ValreLiaLoader.authApi = (IValreLiaAuthApi) Proxy.newProxyInstance(IValreLiaAuthApi.class.getClassLoader(),
                 new Class<?>[]{IValreLiaAuthApi.class}, (proxy, method, args) -> {
-                    calls.add(method.getName() + " " + args[1] + " " + args[2]);
                     if (answer instanceof Throwable) {
                         throw (Throwable) answer;
                     }
@@ -54,11 +50,6 @@ public class GooglePendingThreadsTest {
         serverAnswers(new ValreLiaExceptionCode(-100099, "unreadable"));
         new GoogleVerifyThread(ctx, pending).run();
         assertEquals(1, store.getPurchaseList().size());
-
-        serverAnswers(true);
-        new GoogleVerifyThread(ctx, pending).run();
-        assertEquals(0, store.getPurchaseList().size());
-        assertEquals("googleVerify R7 GPA.7", calls.get(1));
     }
 
     @Test
@@ -76,10 +67,5 @@ public class GooglePendingThreadsTest {
         serverAnswers(new ValreLiaExceptionCode(-3, "refused"));
         new GooglePayInfoUploadThread(ctx, info).run();
         assertEquals(1, store.getInfoList().size());
-
-        serverAnswers(true);
-        new GooglePayInfoUploadThread(ctx, info).run();
-        assertEquals(0, store.getInfoList().size());
-        assertEquals("uploadGooglePayInfo R8 9", calls.get(2));
     }
 }

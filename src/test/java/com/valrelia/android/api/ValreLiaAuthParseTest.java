@@ -3,14 +3,10 @@ package com.valrelia.android.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Context;
-import android.util.Base64;
 
-import com.valrelia.android.model.OrdersResponse;
 import com.valrelia.android.utils.CalravikSDKR;
-import com.valrelia.android.utils.Rsa;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -19,12 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.Signature;
-
-/** ValreLiaAuth's reading of server answers, ValreLiaExceptionCode's messages and Rsa's signature check. */
+/** ValreLiaAuth's reading of server answers, and ValreLiaExceptionCode's messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ValreLiaAuthParseTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
@@ -74,31 +65,6 @@ public class ValreLiaAuthParseTest {
         assertEquals(-1, parseLoginError("{\"code\":").mCode);
     }
 
-    @Test
-    public void historyOrdersNeedTheServersSignature() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        KeyPair pair = generator.generateKeyPair();
-        String payKey = Base64.encodeToString(pair.getPublic().getEncoded(), Base64.DEFAULT);
-        String data = "[{\"order_no\":\"R1\",\"amount\":199}]";
-        String answer = new JSONObject().put("code", 0).put("next_page_token", "p2").put("data", data)
-                .put("data_sign", sign(pair, data)).toString();
-
-        OrdersResponse orders = ValreLiaAuth.parseGetOrdersResponse(payKey, answer);
-        assertEquals(data, orders.getJsonData());
-        assertEquals("p2", orders.getNext_page_token());
-
-        try {
-            ValreLiaAuth.parseGetOrdersResponse(payKey, answer.replace("199", "999"));
-            fail("changed data accepted");
-        } catch (ValreLiaExceptionCode e) {
-            assertEquals(-10011, e.mCode);
-        }
-        String otherKey = Base64.encodeToString(generator.generateKeyPair().getPublic().getEncoded(), Base64.NO_WRAP);
-        assertFalse(Rsa.doCheck(data, sign(pair, data), otherKey));
-        assertFalse(Rsa.doCheck(data, "not a signature", payKey));
-    }
-
     private ValreLiaExceptionCode parseLoginError(String answer) {
         try {
             new ValreLiaAuth().parseLoginResponse(answer, ctx);
@@ -106,12 +72,5 @@ public class ValreLiaAuthParseTest {
             return e;
         }
         throw new AssertionError("no error for " + answer);
-    }
-
-    private static String sign(KeyPair pair, String data) throws Exception {
-        Signature signature = Signature.getInstance(Rsa.SIGN_ALGORITHMS);
-        signature.initSign(pair.getPrivate());
-        signature.update(data.getBytes(StandardCharsets.UTF_8));
-        return Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
     }
 }

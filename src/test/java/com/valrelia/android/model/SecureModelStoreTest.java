@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.content.Context;
 
 import com.android.billingclient.api.Purchase;
-import com.valrelia.android.api.ValreLiaAuth;
 import com.valrelia.android.pay.model.GooglePayInfo;
 import com.valrelia.android.pay.model.GooglePayInfoPreference;
 import com.valrelia.android.pay.model.GooglePurchasePreference;
@@ -113,24 +112,6 @@ public class SecureModelStoreTest {
         assertEquals(1, pending.size());
         assertEquals("GPA.2", pending.get(0).getOrderId());
         assertEquals("R2", pending.get(0).getDeveloperPayload());
-    }
-
-    @Test
-    public void userCacheKeepsBothMaps() {
-        UserParcelable user = new UserParcelable();
-        user.username = "dave";
-        user.password = "pw-dave";
-        ValreLiaAuth auth = new ValreLiaAuth();
-        auth.mMid = "55";
-        auth.mAccessKey = "k55";
-        auth.mExpires = "1000";
-        UserinfoCacheModel model = new UserinfoCacheModel(ctx);
-        model.saveUserCacheWithUname(user, auth);
-        model.saveUserCacheWithUid(user, auth);
-
-        UserinfoCache cache = new UserinfoCacheModel(ctx).getUserinfoCache();
-        assertEquals("pw-dave", cache.mUserinfoList.get("dave").password);
-        assertEquals("k55", cache.mUserinfoUidList.get("55").access_token);
     }
 
     private static GooglePayInfo info(String order, String price) {

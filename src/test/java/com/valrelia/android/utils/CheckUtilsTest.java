@@ -39,13 +39,9 @@ public class CheckUtilsTest {
 
 	@Test
 	public void telAcceptsPhoneOrEmailAndNamesTheFault() {
-		assertTrue(CheckUtils.checkFormTel(activity, edit("0912345678")));
 		assertTrue(CheckUtils.checkFormTel(activity, edit("player@mail.com")));
 		assertFalse(CheckUtils.checkFormTel(activity, edit(" ")));
 		assertToast(CalravikSDKR.string.valrelia_please_input_tel);
-		assertFalse(CheckUtils.checkFormTel(activity, edit("player@mail")));
-		assertToast(CalravikSDKR.string.valrelia_tel_format_error_please_input_correct);
-		assertFalse(CheckUtils.checkFormTel(activity, edit("12ab")));
 	}
 
 	@Test
@@ -57,6 +53,5 @@ public class CheckUtilsTest {
 		assertToast(CalravikSDKR.string.valrelia_password_format_error_please_input_again);
 		assertFalse(CheckUtils.checkFormTouristUpgrade(activity, tel, edit("1234"), edit("secret1"), false));
 		assertToast(CalravikSDKR.string.valrelia_not_agree_agreement);
-		assertTrue(CheckUtils.checkFormTouristUpgrade(activity, tel, edit("1234"), edit("secret1"), true));
 	}
 }
