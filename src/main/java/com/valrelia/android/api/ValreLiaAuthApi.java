@@ -14,11 +14,8 @@ import com.valrelia.android.model.Notice;
 import com.valrelia.android.model.OrdersResponse;
 import com.valrelia.android.utils.KeyUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -31,6 +28,8 @@ import java.util.Map;
 
 import javax.crypto.Cipher;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpException;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -155,8 +154,8 @@ public class ValreLiaAuthApi implements IValreLiaAuthApi {
 	/** CustomServiceCenterActivity passes the picture's path and the shot type; returns the server's answer. */
 	@Override
 	public String callUpload(Context context, String localPath, String shotType) throws ValreLiaExceptionCode, HttpException, IOException {
-		InputStream in = new FileInputStream(new File(localPath));
-		String answer = send(context, "upload", "shottype", shotType, "file", Base64.encodeToString(bytes(in), Base64.NO_WRAP));
+		byte[] file = FileUtils.readFileToByteArray(new File(localPath));
+		String answer = send(context, "upload", "shottype", shotType, "file", Base64.encodeToString(file, Base64.NO_WRAP));
 		ValreLiaAuth.parseVoidResponse(answer);
 		return answer;
 	}
@@ -290,7 +289,7 @@ public class ValreLiaAuthApi implements IValreLiaAuthApi {
 	@Override
 	public Bitmap callGetBitMap4Url(Context context, String url) throws ValreLiaExceptionCode {
 		try {
-			byte[] data = bytes(new URL(url).openStream());
+			byte[] data = IOUtils.toByteArray(new URL(url));
 			Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 			if (bitmap == null) {
 				// not a picture: an error answer throws with the server's code
@@ -409,7 +408,7 @@ public class ValreLiaAuthApi implements IValreLiaAuthApi {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new HttpException("HTTP " + conn.getResponseCode() + " for " + path);
 			}
-			return new String(bytes(conn.getInputStream()), "UTF-8");
+			return IOUtils.toString(conn.getInputStream(), "UTF-8");
 		} finally {
 			conn.disconnect();
 		}
@@ -435,18 +434,5 @@ public class ValreLiaAuthApi implements IValreLiaAuthApi {
 			CoreModel.key = KeyUtils.getsInstance(context).getKey();
 		}
 		return CoreModel.key;
-	}
-
-	private static byte[] bytes(InputStream in) throws IOException {
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) != -1; ) {
-				out.write(buffer, 0, n);
-			}
-			return out.toByteArray();
-		} finally {
-			in.close();
-		}
 	}
 }
