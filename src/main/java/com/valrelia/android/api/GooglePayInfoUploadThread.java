@@ -5,50 +5,34 @@ import android.content.Context;
 import com.valrelia.android.ValreLiaLoader;
 import com.valrelia.android.pay.model.GooglePayInfo;
 import com.valrelia.android.pay.model.GooglePayInfoPreference;
-import com.valrelia.android.utils.LogUtils;
 
 import java.io.IOException;
 
 import org.apache.http.HttpException;
 
 /**
- * Uploads again a purchase's price info (GooglePay.uploadPayInfo) that did not get through. Tries
- * again while the server can't be reached or its answer can't be read (-100099); the info leaves
- * GooglePayInfoPreference once accepted, and stays there for the next start otherwise.
+ * Uploads again a purchase's price info (GooglePay.uploadPayInfo) that did not get through, also
+ * while the server's answer can't be read (-100099); the info leaves GooglePayInfoPreference once
+ * accepted.
  */
-public class GooglePayInfoUploadThread extends Thread {
-	private static final long RETRY_TIME = 60 * 1000;
-
-	private Context mContext;
+public class GooglePayInfoUploadThread extends GoogleRetryThread {
 	private GooglePayInfo mInfo;
 
 	public GooglePayInfoUploadThread(Context context, GooglePayInfo info) {
-		mContext = context.getApplicationContext();
+		super(context);
 		mInfo = info;
 	}
 
 	@Override
-	public void run() {
-		while (true) {
-			try {
-				if (ValreLiaLoader.authApi.uploadGooglePayInfo(mContext, mInfo.getRechargeOrderNo(), mInfo.getUid(),
-						mInfo.getPrice(), mInfo.getPriceCurrencyCode())) {
-					new GooglePayInfoPreference(mContext).removeInfo(mInfo);
-				}
-				return;
-			} catch (ValreLiaExceptionCode e) {
-				LogUtils.printExceptionStackTrace(e);
-				if (e.mCode != -100099) {
-					return;
-				}
-			} catch (IOException | HttpException e) {
-				// not reached: try again later
-			}
-			try {
-				Thread.sleep(RETRY_TIME);
-			} catch (InterruptedException e) {
-				return;
-			}
+	protected void send() throws ValreLiaExceptionCode, HttpException, IOException {
+		if (ValreLiaLoader.authApi.uploadGooglePayInfo(mContext, mInfo.getRechargeOrderNo(), mInfo.getUid(),
+				mInfo.getPrice(), mInfo.getPriceCurrencyCode())) {
+			new GooglePayInfoPreference(mContext).removeInfo(mInfo);
 		}
+	}
+
+	@Override
+	protected boolean retries(ValreLiaExceptionCode e) {
+		return e.mCode == -100099;
 	}
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.valrelia.android.ValreLiaLoader;
 import com.valrelia.android.pay.model.GooglePurchasePreference;
 import com.valrelia.android.pay.model.PurchasePendding;
-import com.valrelia.android.utils.LogUtils;
 
 import java.io.IOException;
 
@@ -13,40 +12,21 @@ import org.apache.http.HttpException;
 
 /**
  * Asks the server again to verify a Google purchase that it has not accepted yet, as GooglePay
- * does (the SDK's order and Google's order id). Tries again while the server can't be reached; the
- * purchase leaves GooglePurchasePreference once verified, and stays there for the next start
- * otherwise.
+ * does (the SDK's order and Google's order id); the purchase leaves GooglePurchasePreference once
+ * verified.
  */
-public class GoogleVerifyThread extends Thread {
-	private static final long RETRY_TIME = 60 * 1000;
-
-	private Context mContext;
+public class GoogleVerifyThread extends GoogleRetryThread {
 	private PurchasePendding mPurchase;
 
 	public GoogleVerifyThread(Context context, PurchasePendding purchase) {
-		mContext = context.getApplicationContext();
+		super(context);
 		mPurchase = purchase;
 	}
 
 	@Override
-	public void run() {
-		while (true) {
-			try {
-				if (ValreLiaLoader.authApi.googleVerify(mContext, mPurchase.getDeveloperPayload(), mPurchase.getOrderId())) {
-					new GooglePurchasePreference(mContext).removePurchase(mPurchase);
-				}
-				return;
-			} catch (ValreLiaExceptionCode e) {
-				LogUtils.printExceptionStackTrace(e);
-				return;
-			} catch (IOException | HttpException e) {
-				// not reached: try again later
-			}
-			try {
-				Thread.sleep(RETRY_TIME);
-			} catch (InterruptedException e) {
-				return;
-			}
+	protected void send() throws ValreLiaExceptionCode, HttpException, IOException {
+		if (ValreLiaLoader.authApi.googleVerify(mContext, mPurchase.getDeveloperPayload(), mPurchase.getOrderId())) {
+			new GooglePurchasePreference(mContext).removePurchase(mPurchase);
 		}
 	}
 }
