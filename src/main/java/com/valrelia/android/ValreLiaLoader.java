@@ -56,6 +56,7 @@ public class ValreLiaLoader {
                 }
                 output.close();
             }
+            input.close();
         } catch (IOException e) {
             LogUtils.d("load dynamic fail, jar file not exist or other io exception");
             return;

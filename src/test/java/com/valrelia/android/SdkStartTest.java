@@ -11,8 +11,10 @@ import android.os.Looper;
 
 import com.valrelia.android.activity.Login_RegActivity;
 import com.valrelia.android.api.CalravikAuthApiConifg;
+import com.valrelia.android.api.CollectApiTask;
 import com.valrelia.android.api.LoginCheckedThread;
 import com.valrelia.android.api.ValreLiaExceptionCode;
+import com.valrelia.android.helper.ValreLiaHelper;
 import com.valrelia.android.model.CoreModel;
 import com.valrelia.android.model.ResetPwSwitchPreference;
 import com.valrelia.android.model.UserModel;
@@ -35,11 +37,18 @@ public class SdkStartTest extends SdkTestBase {
         assertEquals(base + "/reset", new ResetPwSwitchPreference(activity).getUrl());
         assertFalse(new ResetPwSwitchPreference(activity).isNative());
         assertTrue(CalravikAuthApiConifg.sharedConfig().payKey().startsWith("MII"));
+        assertEquals("1", CoreModel.channel); // the app has no distributor.txt: the default channel
         waitFor(() -> server.reports.stream().anyMatch(r -> "activate".equals(r.get("sdk_log_type"))));
         // the login screen follows the config: no guest login
         sdk.login(new Listener());
         Login_RegActivity login = loginScreen();
         assertFalse(view(login, "valrelia_textview_login_toursitLogin").isShown());
+
+        // a restarted component's second init leaves the running collect thread be
+        CollectApiTask.init(activity);
+        // a switch reply with no agreement state keeps the agreement on
+        new ValreLiaHelper(activity).handleValOfSwitchAgreement("", base + "/agreement");
+        assertEquals(1, Utils.getSwitchOfAgreement(activity));
     }
 
     @Test

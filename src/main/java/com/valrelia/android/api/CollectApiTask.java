@@ -68,14 +68,13 @@ public class CollectApiTask {
     }
 
     /**
-     * mThread can only be started once. A second init call makes Thread.start throw
-     * IllegalThreadStateException.
+     * mThread can only be started once, so only the first init call starts it.
      */
     public static void init(Context context) {
         if (null == collectApiTask) {
             collectApiTask = new CollectApiTask(context);
+            mThread.start();
         }
-        mThread.start();
         new Thread() {
             @Override
             public void run() {

@@ -160,11 +160,16 @@ public class ValreLiaHelper {
 	}
 
 	/**
-	 * switchOfAgreement must be a decimal integer string. If the update reports failure, the
-	 * switch is forced to 1 with the built-in policy url.
+	 * switchOfAgreement should be a decimal integer string. If it isn't, or the update reports
+	 * failure, the switch is forced to 1 with the built-in policy url.
 	 */
 	public void handleValOfSwitchAgreement(String switchOfAgreement, String urlOfAgreement) {
-		int privacySwitch = Integer.valueOf(switchOfAgreement);
+		int privacySwitch = -1;
+		try {
+			privacySwitch = Integer.valueOf(switchOfAgreement);
+		} catch (NumberFormatException e) {
+			// stays -1, which the update below rejects
+		}
 		boolean isGetAgreementSuccess = Utils.updateSwitchOfAgreement(mContext, privacySwitch, urlOfAgreement);
 		if(!isGetAgreementSuccess){
 			Utils.updateSwitchOfAgreement(mContext,1,"https://www.game-portal.example/sdk/privacypolicy/");

@@ -151,7 +151,7 @@ public class CoreModel {
 		CoreModel.api_ver = api_ver;
 		appKey = ak;
 		// Reads the channel from assets/distributor.txt, or uses "1" if that file cannot be
-		// opened.
+		// opened or is empty.
 		channel = getChannelCode(context);
 		
 		key = KeyUtils.getsInstance(context).getKey();
@@ -194,7 +194,7 @@ public class CoreModel {
 	// get assets channel name
 	public static String getChannelCode(Context context){
 		String assests = getAssetsChannel(context);
-		if (assests != null) {
+		if (!TextUtils.isEmpty(assests)) {
 			return assests;
 		}
 		return "1";
@@ -229,8 +229,7 @@ public class CoreModel {
 		return getAssets(context,"ext.txt");
 	}
 	/**
-	 * Returns the first line of the asset. It returns "" if the file is empty, and null only if
-	 * the first open threw and the class-loader fallback also failed.
+	 * Returns the first line of the asset. It returns "" if the file is empty or can't be opened.
 	 */
 	private static String getAssets(Context context,String fileName){
 		String result = null;

@@ -80,10 +80,8 @@ public class UDIDModel {
             if (!sdCacheFile.getParentFile().exists()) {
                 sdCacheFile.getParentFile().mkdirs();
             }
-            try {
-                FileOutputStream fos = new FileOutputStream(sdCacheFile);
+            try (FileOutputStream fos = new FileOutputStream(sdCacheFile)) {
                 fos.write(udid.getBytes(Charset.forName("UTF-8")));
-                fos.close();
                 LogUtils.d("UDID", "save_udid_to_sdcard_succeed");
             } catch (Exception e) {
                 LogUtils.printExceptionStackTrace(e);
@@ -119,13 +117,11 @@ public class UDIDModel {
                     sdCacheFile = sdCacheOldFile;
                 }
             }
-            try {
-                FileInputStream fin = new FileInputStream(sdCacheFile);
+            try (FileInputStream fin = new FileInputStream(sdCacheFile)) {
                 // The whole file is read in one call, sized by available(). This is enough for the
                 // short UDID string.
                 byte[] buffer = new byte[fin.available()];
                 fin.read(buffer);
-                fin.close();
                 internal = new String(buffer, "UTF-8");
             } catch (Exception e) {
                 LogUtils.printExceptionStackTrace(e);

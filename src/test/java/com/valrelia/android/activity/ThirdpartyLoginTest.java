@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import com.valrelia.android.SdkTestBase;
+import com.valrelia.android.login.LoginConstant;
+import com.valrelia.android.login.ThirdpartyLogin;
+import com.valrelia.android.login.loginImp.FackbookLoginImp;
 import com.valrelia.android.model.UserModel;
 import com.valrelia.android.utils.Utils;
 
@@ -85,5 +89,18 @@ public class ThirdpartyLoginTest extends SdkTestBase {
         assertTrue(view(login, "valrelia_loginLayout").isShown());
         assertFalse(login.isFinishing());
         assertTrue(l.calls.isEmpty());
+    }
+
+    @Test
+    public void facebookLicenseAgreedAfterASignOutStartsTheSignIn() {
+        FackbookLoginImp fb = new FackbookLoginImp(activity, new ThirdpartyLogin.PendIntentInterface() {
+            public void doBeforeLogin() {}
+            public void doAfterLoginSuccess(Bundle args, int channel_type) {}
+            public void doAfterLoginFail(Bundle args, int channel_type) {}
+        });
+        fb.signOut();
+        assertTrue(fb.handleLoginResult(LoginConstant.FACEBOOK_TO_LICENSE_REQUEST_CODE,
+                LoginConstant.ACTIVTIY_RESULT_AGREEMENT_AGREE, null, true));
+        assertEquals("com.facebook.LOGIN", nextIntent().getAction());
     }
 }

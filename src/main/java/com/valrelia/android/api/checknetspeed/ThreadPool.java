@@ -4,6 +4,7 @@ import com.fast.android.dns.Record;
 import com.valrelia.android.api.CalravikAuthApiConifg;
 import com.valrelia.android.utils.LogUtils;
 
+import java.io.IOException;
 import java.net.URI;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -55,7 +56,8 @@ public class ThreadPool {
 					// into the catch below.
 					Record[] arrayRecord = tempMap.get(domin);
 					for (int i = 0; i < arrayRecord.length; i++) {
-						// A new client and connection manager is built for every record.
+						// A new client and connection manager is built for every record, and shut
+						// down after its probe.
 						HttpClient httpClient = newInstance();
 
 						HttpHead httpHead = new HttpHead();
@@ -67,12 +69,18 @@ public class ThreadPool {
 						httpHead.setURI(uri);
 						long start = CalravikAuthApiConifg.getSystemTime();
 
-						// A non-200 status stores the elapsed milliseconds; a 200 stores
-						// 999999999, which sorts that record last.
-						if (httpClient.execute(httpHead).getStatusLine().getStatusCode() != 200) {
-							arrayRecord[i].requestime = CalravikAuthApiConifg.getSystemTime() - start;
-						} else {
+						// A 200 stores the elapsed milliseconds; any other status, or no answer,
+						// stores 999999999, which sorts that record last.
+						try {
+							if (httpClient.execute(httpHead).getStatusLine().getStatusCode() == 200) {
+								arrayRecord[i].requestime = CalravikAuthApiConifg.getSystemTime() - start;
+							} else {
+								arrayRecord[i].requestime = 999999999L;
+							}
+						} catch (IOException e) {
 							arrayRecord[i].requestime = 999999999L;
+						} finally {
+							httpClient.getConnectionManager().shutdown();
 						}
 					}
 					extracted(arrayRecord);

@@ -1,6 +1,7 @@
 package com.valrelia.android.dc.utils;
 
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.valrelia.android.dc.net.RealTimeThreadPool;
@@ -40,11 +41,13 @@ public class ThreadUtils {
         RealTimeThreadPool.getInstance().execute(runnable);
     }
 
+    /**
+     * Returns a Handler on a new worker thread whose looper keeps running.
+     */
     public Handler warm() {
-        Looper.prepare();
-        final Handler mh = new Handler(Looper.myLooper());
-
-        Looper.loop();
+        HandlerThread thread = new HandlerThread("ThreadUtils");
+        thread.start();
+        final Handler mh = new Handler(thread.getLooper());
 
         return mh;
     }

@@ -177,17 +177,17 @@ public class FackbookLoginImp implements ICalravikLogin {
 
     @Override
     public boolean handleLoginResult(int requestCode, int resultCode, Intent data, boolean isLogin) {
-        if (callbackManager != null && isLogin) {
-            callbackManager.onActivityResult(requestCode, resultCode, data);
-        } else if (bindCallbackManager != null && !isLogin) {
-            bindCallbackManager.onActivityResult(requestCode, resultCode, data);
-        } else if (requestCode == LoginConstant.FACEBOOK_TO_LICENSE_REQUEST_CODE) {
+        if (requestCode == LoginConstant.FACEBOOK_TO_LICENSE_REQUEST_CODE) {
             if (resultCode == LoginConstant.ACTIVTIY_RESULT_AGREEMENT_AGREE) {
                 doFaceBookLogin();
             } else if (resultCode == LoginConstant.ACTIVTIY_RESULT_AGREEMENT_ERROR) {
                 ToastUtil.showCustomToast(mActivity, mActivity.getString(CalravikSDKR.string.valrelia_error_value3));
             }
             return true;
+        } else if (callbackManager != null && isLogin) {
+            callbackManager.onActivityResult(requestCode, resultCode, data);
+        } else if (bindCallbackManager != null && !isLogin) {
+            bindCallbackManager.onActivityResult(requestCode, resultCode, data);
         } else {
             return false;
         }
