@@ -68,8 +68,6 @@ public class AxonPhoneServer extends NanoHTTPD {
             Map<String, String> files = new HashMap<>();
             session.parseBody(files);
             File uploadFile = new File(Objects.requireNonNull(files.get("file")));
-            FileInputStream fileInputStream = new FileInputStream(uploadFile);
-            BufferedInputStream uploadInputStream = new BufferedInputStream(fileInputStream);
             String destDir = Objects.requireNonNull(session.getParameters().get("sub_dir")).get(0);
             LogUtils.e("destDir============" + destDir);
             String destPath = AxonUtils.getAxonWritablePath() + "/";
@@ -98,6 +96,8 @@ public class AxonPhoneServer extends NanoHTTPD {
                     return newFixedLengthResponse("file delete error!");
                 }
             }
+            FileInputStream fileInputStream = new FileInputStream(uploadFile);
+            BufferedInputStream uploadInputStream = new BufferedInputStream(fileInputStream);
             FileUtils.copyInputStreamToFile(uploadInputStream, destFile);
             return newFixedLengthResponse("upload OK " + destFilePath);
         } catch (IOException | ResponseException e) {
@@ -120,11 +120,12 @@ public class AxonPhoneServer extends NanoHTTPD {
             session.parseBody(map);
         } catch (IOException | ResponseException e) {
             e.printStackTrace();
+            return newFixedLengthResponse("download Error ");
         }
         LogUtils.e("session params " + session.getParameters());
         String name = Objects.requireNonNull(session.getParameters().get("download")).get(0);
         String downloadName = name;
-        int startIdx = Math.max(name.lastIndexOf("/"), 0);
+        int startIdx = name.lastIndexOf("/") + 1;
         name = name.substring(startIdx);
         Response response = null;
         File downloadFile = new File(AxonUtils.getAxonWritablePath() + "/" + downloadName);
@@ -161,6 +162,8 @@ public class AxonPhoneServer extends NanoHTTPD {
             while ((line = bufferedReader.readLine()) != null) {
                 logBuilder.append(coloredLine(line));
             }
+            bufferedReader.close();
+            process.destroy();
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
         }
@@ -169,7 +172,7 @@ public class AxonPhoneServer extends NanoHTTPD {
 
     String coloredLine(String str) {
         String line = "<div>" + str;
-        String[] split = str.trim().split(" ");
+        String[] split = str.trim().split(" +");
         if (split.length > 6) {
             if ("V".equals(split[4])) {
                 line = "<div style=\"color:#BBBBBB \">" + str;

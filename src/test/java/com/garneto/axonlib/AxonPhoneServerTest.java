@@ -84,7 +84,7 @@ public class AxonPhoneServerTest {
     }
 
     @Test
-    public void servesPagesUploadsDownloadsAndStops() throws IOException {
+    public void servesPagesUploadsDownloadsStopsAndStartsAgain() throws IOException {
         String index = send(web + "/", null, null);
         assertTrue(index.startsWith("200 ") && index.contains("/logcat\"") && index.contains("/upload_file\"")
                 && index.contains("/download_file\""));
@@ -105,6 +105,9 @@ public class AxonPhoneServerTest {
         AxonPhoneServer.StopAxonPhoneServer(null);
         assertThrows(ConnectException.class, () -> send(web + "/", null, null));
         assertThrows(ConnectException.class, () -> send(files + "/", null, null));
+        AxonPhoneServer.StartAxonPhoneServer(web.substring(web.lastIndexOf(':') + 1));
+        assertEquals("200 level=8", send(files + "/saves/slot1.txt", null, null));
+        assertTrue(send(web + "/", null, null).startsWith("200 "));
     }
 
     @Test

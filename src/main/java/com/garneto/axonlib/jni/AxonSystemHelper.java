@@ -447,7 +447,7 @@ public class AxonSystemHelper {
         }
         // Expects at least three ';'-separated fields; fewer throws ArrayIndexOutOfBoundsException
         // on the handler thread.
-        String[] param = callBackString.split(";");
+        String[] param = callBackString.split(";", -1);
         AxonUtils.showAppSettingDialog(param[0], param[1], param[2], null);
     }
 

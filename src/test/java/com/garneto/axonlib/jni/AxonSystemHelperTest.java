@@ -100,6 +100,10 @@ public class AxonSystemHelperTest {
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowMainLooper().idle();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(act).getNextStartedActivity().getAction());
+        // an empty cancel text is still a third field
+        AxonSystemHelper.showAppSettingDialog("Storage is needed;Allow;");
+        shadowMainLooper().idle();
+        assertEquals("", ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 
         int shown = ShadowDialog.getShownDialogs().size();
         AxonSystemHelper.showAppSettingDialog(null);
