@@ -15,7 +15,9 @@ import com.valrelia.android.utils.AreaDefault;
 import com.valrelia.android.utils.CalravikSDKR;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The game's register call: the login screen in register mode. */
 public class SdkRegisterTest extends SdkTestBase {
@@ -51,6 +53,22 @@ public class SdkRegisterTest extends SdkTestBase {
         type(view(login, "valrelia_edit_password_login"), "secret-2");
         click(view(login, "valrelia_buttonLogin"));
         assertEquals("9012345678", in.success().getString("username"));
+    }
+
+    @Test
+    public void closedWhileThePhoneCodeIsSent() {
+        startSdk();
+        Listener l = new Listener();
+        sdk.register(l);
+        ActivityController<Login_RegActivity> reg = controller(Login_RegActivity.class);
+        type(view(reg.get(), "valrelia_edit_username_reg"), "9012345677");
+        synchronized (server) { // the server answers once the screen is closed
+            click(view(reg.get(), "valrelia_id_reg_btn_next"));
+            reg.pause().stop().destroy();
+        }
+        String sent = activity.getString(CalravikSDKR.string.valrelia_already_send_verification_code);
+        waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(6001, l.await().error.getErrorCode());
     }
 
     @Test

@@ -296,6 +296,7 @@ public class CustomServiceCenterActivity extends Activity {
 								uploadHandler.sendEmptyMessage(UPLOAD_FAILED);
 							} catch (Exception e) {
 								LogUtils.printExceptionStackTrace(e);
+								uploadHandler.sendEmptyMessage(UPLOAD_FAILED);
 							}
 						}
 					});
@@ -322,7 +323,7 @@ public class CustomServiceCenterActivity extends Activity {
 			} else if (msg.what == PERMISSION_DENIAL) {
 				result = "{\"responseStatus\":\"permission_denial\"}";
 			}
-			webView.loadUrl("javascript:window.handleAnd('" + result + "')");
+			webView.loadUrl("javascript:window.handleAnd(" + JSONObject.quote(result) + ")");
 		}
 	};
 	
@@ -339,12 +340,21 @@ public class CustomServiceCenterActivity extends Activity {
         			String selection = MediaStore.Images.Media._ID + "=" + id;
         			imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
         		} else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-        			Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-        			imagePath = getImagePath(contentUri, null);
+        			// Newer systems give "raw:" plus the file's path, or "msf:" plus a media id
+        			if (docId.startsWith("raw:")) {
+        				imagePath = docId.substring(4);
+        			} else if (docId.startsWith("msf:")) {
+        				imagePath = getImagePath(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.valueOf(docId.substring(4))), null);
+        			} else {
+        				Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+        				imagePath = getImagePath(contentUri, null);
+        			}
         		}
         	} else if("content".equals(uri.getScheme())) {
         		//如果是content类型的Uri，则使用普通方式处理
         		imagePath = getImagePath(uri, null);
+        	} else if ("file".equals(uri.getScheme())) {
+        		imagePath = uri.getPath();
         	}
         } else {
             //4.4以下系统使用普通方式处理图片

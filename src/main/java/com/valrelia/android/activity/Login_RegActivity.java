@@ -1179,7 +1179,7 @@ public class Login_RegActivity extends BaseActivity {
 							message.what = SHOW_REG_SUBMIT;
 							mHandler.sendMessage(message);
 						}
-						if (edit == edit_username_reg) {
+						if (edit == edit_username_reg && btn_obtain_reg_countDownTimer != null) {
 							//注册
 							btn_obtain_reg_countDownTimer.start();
 						}
@@ -1504,6 +1504,7 @@ public class Login_RegActivity extends BaseActivity {
 					}
 				} catch (HttpException | IOException e) {
 					if (isRefreshToken && mUser.platform == 0) {
+						message = getResources().getString(CalravikSDKR.string.valrelia_please_check_net);
 						return null;
 					} else { // show welcome cache
 						mUser = model.getUserinfo();

@@ -134,6 +134,8 @@ public class RegisterActivity extends BaseActivity{
 		register_submitLayout= (View) findViewById(CalravikSDKR.id.valrelia_register_submitLayout);
 		
 		title = (TextView) findViewById(CalravikSDKR.id.valrelia_title_content);
+		login_back = (ImageButton) findViewById(CalravikSDKR.id.valrelia_title_back);
+		login_close = (ImageButton) findViewById(CalravikSDKR.id.valrelia_title_close);
 
 		mContext = this;
 		mBundle = getIntent().getExtras();
@@ -161,6 +163,7 @@ public class RegisterActivity extends BaseActivity{
 				// Opens on the phone-number step; the submit step stays hidden until the SMS code
 				// has been sent.
 				register_submitLayout.setVisibility(View.GONE);
+				currLayout = ENTRANCE_FROM_REG_GET_CAPTCHA;
 				
 				title.setText(CalravikSDKR.string.valrelia_tel_register);
 				valrelia_id_reg_area_rl= (RelativeLayout) findViewById(CalravikSDKR.id.valrelia_id_reg_area_rl);
@@ -315,8 +318,6 @@ public class RegisterActivity extends BaseActivity{
 			registerLayout.setVisibility(View.GONE);
 			areaLayout.setVisibility(View.GONE);
 			
-			// login_close and login_back are never assigned in the code shown, so these calls
-			// throw a NullPointerException unless they are set elsewhere first.
 			login_close.setVisibility(View.GONE);
 			login_back.setVisibility(View.VISIBLE);
 		
@@ -335,8 +336,7 @@ public class RegisterActivity extends BaseActivity{
 					//验证码输入大写
 					captchaStr = captchaStr.toUpperCase();
 					LogUtils.d("captcha",captchaStr);
-					// The success path in doGetPhoneCaptcha closes this dialog only when
-					// currLayout is one of the two captcha states. On failure it stays open.
+					// doGetPhoneCaptcha closes this dialog when the request succeeds or fails.
 					DialogUtil.showProgress(mContext,null, CalravikSDKR.string.valrelia_loading, true, false);
 					doGetPhoneCaptcha(edit_username_reg, captchaStr, "");
 				}
@@ -391,15 +391,15 @@ public class RegisterActivity extends BaseActivity{
 					// the submit step is not opened.
 					ValreLiaLoader.authApi.callPhoneCaptcha(mContext,tel,country_id, captcha, reset_pwd);
 					this.publishProgress(getResources().getString(CalravikSDKR.string.valrelia_already_send_verification_code));
-					// The submit step opens only when a code is requested from an image-captcha
-					// page. A first request that succeeds straight away only shows the toast.
+					// The submit step opens after a code is requested from the phone-number step or
+					// from an image-captcha page.
 					if(currLayout == ENTRANCE_FROM_CAPTCHA_FROM_REG_SUBMIT){
 						DialogUtil.dismissDialog();//关闭加载框
 						Message msg_submit = new Message();
 						msg_submit.what = SHOW_REG_SUBMIT;
 						mHandler.sendMessage(msg_submit);
 					}
-					if(currLayout == ENTRANCE_FROM_CAPTCHA_FROM_REG_GET_CAPTCHA){
+					if(currLayout == ENTRANCE_FROM_CAPTCHA_FROM_REG_GET_CAPTCHA || currLayout == ENTRANCE_FROM_REG_GET_CAPTCHA){
 						DialogUtil.dismissDialog();//关闭加载框
 						Message msg_submit = new Message();
 						msg_submit.what = SHOW_REG_SUBMIT;
@@ -407,6 +407,7 @@ public class RegisterActivity extends BaseActivity{
 					}
 					
 				} catch (ValreLiaExceptionCode e) {
+					DialogUtil.dismissDialog();
 					//需要先输入图形验证码
 					if(e.mCode == -105){
 						Message msg = new Message();

@@ -976,7 +976,7 @@ public class TouristActivity extends BaseActivity{
 	
 	@Override
 	public void onBackPressed() {
-		if(entrance == ENTRANCE_FROM_POINT_FROM_UPGRADE){
+		if(currLayout == ENTRANCE_FROM_POINT_FROM_UPGRADE){
 			return;
 		}else if(entrance == ENTRANCE_FROM_AUTHENTICATION){
 			ToastUtil.showCustomToast(mContext,CalravikSDKR.string.valrelia_pelase_authorization_first);

@@ -132,7 +132,7 @@ public class WelcomeActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		// Back presses, including the one from FinishThread, report a result only once and only
-		// while logged in. When logged out, nothing happens and the caller is not woken.
+		// while logged in. When logged out, the login screen takes over the waiting caller.
 		if(!isReturn){
 			boolean isLogined = ValreLiaLoader.utils.checkIsLogined(mContext);
 			JSONObject json=new JSONObject();
@@ -168,6 +168,10 @@ public class WelcomeActivity extends BaseActivity {
 				} catch (Exception e) {
 					LogUtils.printExceptionStackTrace(e);
 				}
+			}else{
+				new ValreLiaHelper((Activity)mContext).intentLogReg4Welcome(callingpid,false);
+				isReturn=true;
+				finish();
 			}
 	    	
 		}
@@ -183,12 +187,16 @@ public class WelcomeActivity extends BaseActivity {
 		@Override
 		public void run() {
 			try {
-				// After 3000 ms, onBackPressed is called from this worker thread, not the UI
-				// thread. It can run after the activity is finished, and isReturn then suppresses
-				// it.
+				// After 3000 ms, onBackPressed is posted to the UI thread. It can run after the
+				// activity is finished, and isReturn then suppresses it.
 				sleep(3000);
 				if(mActivity!=null){
-					mActivity.onBackPressed();
+					mActivity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							mActivity.onBackPressed();
+						}
+					});
 				}
 			} catch(InterruptedException e) {
 				LogUtils.printExceptionStackTrace(e);

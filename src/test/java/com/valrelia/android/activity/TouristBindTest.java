@@ -1,6 +1,7 @@
 package com.valrelia.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,8 @@ public class TouristBindTest extends SdkTestBase {
         click(view(guest, "valrelia_id_checkboxAgree_custom"));
         click(view(guest, "valrelia_Submit_upgrade"));
         waitFor(view(guest, "valrelia_touristPointLayout")::isShown);
+        guest.onBackPressed(); // the prompt keeps the screen until its button is tapped
+        assertFalse(guest.isFinishing());
         click(view(guest, "valrelia_login_point_determine"));
         Login_RegActivity login = nextActivity(Login_RegActivity.class);
         assertEquals("987654321", ((TextView) view(login, "valrelia_edit_username_login")).getText().toString());

@@ -64,6 +64,24 @@ public class WaitingScreensTest extends SdkTestBase {
     }
 
     @Test
+    public void welcomeAfterLogoutGoesBackToLogin() throws Exception {
+        register("912345678", "secret-1");
+        startSdk();
+        ValreLiaLoader.userDAO.saveUserInfo(ValreLiaLoader.authApi.callLogin(activity, "912345678", "secret-1", "", ""), "912345678", "secret-1");
+        Listener l = new Listener();
+        sdk.login(l);
+        loginScreen();
+        WelcomeActivity welcome = nextActivity(WelcomeActivity.class);
+        Listener out = new Listener();
+        sdk.logout(out);
+        out.await();
+        welcome.onBackPressed();
+        assertTrue(welcome.isFinishing());
+        submitLogin(nextActivity(Login_RegActivity.class), "912345678", "secret-1");
+        assertEquals(1, l.success().getInt("result"));
+    }
+
+    @Test
     public void pointAnswersTheWaitingCaller() {
         startSdk();
         Listener l = new Listener();

@@ -6,8 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
@@ -20,6 +25,9 @@ import com.valrelia.android.utils.Utils;
 import com.valrelia.android.web.JavaScriptBridge;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** The pages the login screen opens with the server's switches: agreement, password reset, customer service. */
 public class WebScreensTest extends SdkTestBase {
@@ -87,5 +95,24 @@ public class WebScreensTest extends SdkTestBase {
         page = Uri.parse(shadowOf((WebView) view(nextActivity(CustomServiceCenterActivity.class), "valrelia_agreement_webView")).getLastLoadedUrl());
         assertEquals(auth.mAccessKey, page.getQueryParameter("access_key"));
         assertEquals("0", page.getQueryParameter("channel_type"));
+    }
+
+    @Test
+    public void customerServiceUploadsAnImagePickedFromDownloads() throws Exception {
+        String downloads = "com.android.providers.downloads.documents";
+        ResolveInfo provider = new ResolveInfo();
+        provider.providerInfo = new ProviderInfo();
+        provider.providerInfo.authority = downloads;
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+        File shot = File.createTempFile("shot", ".png");
+        Files.write(shot.toPath(), new byte[] {1, 2, 3});
+        startSdk();
+        sdk.loadCustomerServicePage();
+        CustomServiceCenterActivity service = nextActivity(CustomServiceCenterActivity.class);
+        service.onActivityResult(CustomServiceCenterActivity.CHOOSE_IMAGE, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildDocumentUri(downloads, "raw:" + shot.getPath())));
+        WebView page = view(service, "valrelia_agreement_webView");
+        waitFor(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:"));
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("upload1.png"));
     }
 }
