@@ -551,7 +551,7 @@ public final class CalravikSDKR {
         public static int valrelia_tourist_content = resources.getIdentifier("valrelia_tourist_content", name, packageName);
         public static int valrelia_tourist_switch = resources.getIdentifier("valrelia_tourist_switch", name, packageName);
         public static int valrelia_tourist_enter = resources.getIdentifier("valrelia_tourist_enter", name, packageName);
-        public static int valrelia_tourist_up = resources.getIdentifier("valrelia_tourist_enter", name, packageName);
+        public static int valrelia_tourist_up = resources.getIdentifier("valrelia_tourist_up", name, packageName);
         public static int valrelia_welcome_change = resources.getIdentifier("valrelia_welcome_change", name, packageName);
         public static int valrelia_welcome_wel = resources.getIdentifier("valrelia_welcome_wel", name, packageName);
         public static int google_api_connect_failed = resources.getIdentifier("google_api_connect_failed", name, packageName);

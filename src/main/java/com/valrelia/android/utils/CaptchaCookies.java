@@ -28,14 +28,9 @@ public class CaptchaCookies {
     public static PersistentCookieStore getPersistentCookieStore(Context context,String domain){
         PersistentCookieStore persistentCookieStore =
                 new PersistentCookieStore(context);
-        // The cookie list is cached statically and reloaded from the store only while null or
-        // empty.
-        if(cookies == null){
-            cookies = persistentCookieStore.getCookies();
-        }
-        if(cookies.isEmpty()){
-            cookies = persistentCookieStore.getCookies();
-        }
+        // The cookie list is reloaded from the store on each call, so the newest stored values are
+        // the ones copied and written back.
+        cookies = persistentCookieStore.getCookies();
         // Cookies of the default domain are cloned for the requested domain; an empty domain keeps
         // the original domain and records it in the comment.
         if(!domain.equalsIgnoreCase(COOKIE_DEMAIN_K)){
@@ -51,8 +46,8 @@ public class CaptchaCookies {
                         }else{
                             clientCookie.setComment(COOKIE_DEMAIN_CALRAVIK);
                         }
-                        // Clones are appended to the shared static list, so repeated calls add
-                        // further copies.
+                        // Clones are appended to the list loaded for this call, not to one kept
+                        // from earlier calls.
                         cookies.add(clientCookie);
                     } catch (CloneNotSupportedException e) {
                         LogUtils.printExceptionStackTrace(e);
@@ -60,7 +55,7 @@ public class CaptchaCookies {
                 }
             }
         }
-        // Every cached cookie, clones included, is written back into the new store before it is
+        // Every loaded cookie, clones included, is written back into the new store before it is
         // returned.
         for(Cookie cookie : cookies){
             persistentCookieStore.addCookie(cookie);

@@ -57,7 +57,7 @@ public class DeviceInfo {
             myDevice.put(DeviceDefine.RELEASE, Build.VERSION.RELEASE);
             myDevice.put(DeviceDefine.NETWORKCOUNTRYISO, tmanager.getNetworkCountryIso());
             myDevice.put(DeviceDefine.NETWORKOPERATOR, tmanager.getNetworkOperator());
-            myDevice.put(DeviceDefine.NETWORKOPERATORNAME, URLEncoder.encode(tmanager.getNetworkOperatorName(), "UTF-8"));
+            myDevice.put(DeviceDefine.NETWORKOPERATORNAME, URLEncoder.encode(translateNullValue(tmanager.getNetworkOperatorName()), "UTF-8"));
             try {
                 myDevice.put(DeviceDefine.NETWORKTYPE, tmanager.getNetworkType() + "");
             } catch (Exception e) {

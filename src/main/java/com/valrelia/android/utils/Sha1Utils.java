@@ -95,10 +95,10 @@ public class Sha1Utils {
         
         inStream.close();
         
-        // Signum 1 keeps the digest positive. toString(16) drops leading zeros, so this result can
-        // be shorter than 40 characters and differ from encodeHex for the same digest.
+        // Signum 1 keeps the digest positive; %040x keeps leading zeros, so the result has 40
+        // characters and matches encodeHex for the same digest.
         BigInteger bigInt = new BigInteger(1, sha1.digest());
-        return bigInt.toString(16);
+        return String.format("%040x", bigInt);
 	}
 	
 	/**
@@ -118,7 +118,7 @@ public class Sha1Utils {
     	}
 
 		BigInteger bigInt = new BigInteger(1, sha1.digest());
-      	return bigInt.toString(16);
+      	return String.format("%040x", bigInt);
 	}
 
 	public static String getFileSHA1(InputStream stream, long start, long length)  throws IOException, NoSuchAlgorithmException{
@@ -126,11 +126,11 @@ public class Sha1Utils {
 		stream.skip(start);
 		MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
 		int tempBuffer = 0, totalRead = 0;
-		while ((tempBuffer = stream.read(buf)) > 0 && totalRead < length) {
+		while (totalRead < length && (tempBuffer = stream.read(buf, 0, (int) Math.min(buf.length, length - totalRead))) > 0) {
 			sha1.update(buf, 0, tempBuffer);
 			totalRead += tempBuffer;
 		}
 		BigInteger bigInt = new BigInteger(1, sha1.digest());
-		return bigInt.toString(16);
+		return String.format("%040x", bigInt);
 	}
 }

@@ -140,7 +140,7 @@ public class ToastUtil {
 		Toast toast = Toast.makeText(context.getApplicationContext(), textStr, Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		//设置toast显示的时长
-		toast.setDuration(1500);
+		toast.setDuration(Toast.LENGTH_LONG);
 		toast.setView(toastView);
 		toast.show();
 	}
@@ -160,7 +160,7 @@ public class ToastUtil {
 		Toast toast = Toast.makeText(context.getApplicationContext(), sourceid, Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		//设置toast显示的时长
-		toast.setDuration(1500);
+		toast.setDuration(Toast.LENGTH_LONG);
 		toast.setView(toastView);
 		toast.show();
 	}

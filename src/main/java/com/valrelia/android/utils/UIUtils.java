@@ -32,9 +32,9 @@ public class UIUtils {
         }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        // There are count minus one dividers between rows; the layout params are changed in place.
-        // For three rows of 50px with 2px dividers the result is 154.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        // There are count minus one dividers between rows (none without rows); the layout params are
+        // changed in place. For three rows of 50px with 2px dividers the result is 154.
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
         //listView.getDividerHeight()获取子项间分隔符占用的高度
         //params.height最后得到整个ListView完整显示需要的高度
         return params.height ;
