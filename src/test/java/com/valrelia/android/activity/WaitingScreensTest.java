@@ -44,16 +44,21 @@ public class WaitingScreensTest extends SdkTestBase {
         assertTrue(notice.isFinishing());
     }
 
+    /** 912345678 is remembered: the game's login shows its welcome screen while l waits. */
+    private WelcomeActivity welcomeScreen(Listener l) throws Exception {
+        startSdk();
+        ValreLiaLoader.userDAO.saveUserInfo(ValreLiaLoader.authApi.callLogin(activity, "912345678", "secret-1", "", ""), "912345678", "secret-1");
+        sdk.login(l);
+        loginScreen();
+        return nextActivity(WelcomeActivity.class);
+    }
+
     @Test
     public void welcomeSwitchesToAnotherAccount() throws Exception {
         register("912345678", "secret-1");
         String other = register("912345679", "secret-2");
-        startSdk();
-        ValreLiaLoader.userDAO.saveUserInfo(ValreLiaLoader.authApi.callLogin(activity, "912345678", "secret-1", "", ""), "912345678", "secret-1");
         Listener l = new Listener();
-        sdk.login(l);
-        loginScreen();
-        WelcomeActivity welcome = nextActivity(WelcomeActivity.class);
+        WelcomeActivity welcome = welcomeScreen(l);
         assertEquals("Nick", ((TextView) view(welcome, "valrelia_id_welcome_name")).getText().toString());
         click(view(welcome, "valrelia_id_welcome_change"));
         assertTrue(welcome.isFinishing());
@@ -66,12 +71,8 @@ public class WaitingScreensTest extends SdkTestBase {
     @Test
     public void welcomeAfterLogoutGoesBackToLogin() throws Exception {
         register("912345678", "secret-1");
-        startSdk();
-        ValreLiaLoader.userDAO.saveUserInfo(ValreLiaLoader.authApi.callLogin(activity, "912345678", "secret-1", "", ""), "912345678", "secret-1");
         Listener l = new Listener();
-        sdk.login(l);
-        loginScreen();
-        WelcomeActivity welcome = nextActivity(WelcomeActivity.class);
+        WelcomeActivity welcome = welcomeScreen(l);
         Listener out = new Listener();
         sdk.logout(out);
         out.await();
