@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.valrelia.android.login.loginImp.AppleLoginImp;
-import com.valrelia.android.login.loginImp.FackbookLoginImp;
+import com.valrelia.android.login.loginImp.FacebookLoginImp;
 import com.valrelia.android.login.loginImp.GoogleLoginImp;
 import com.valrelia.android.model.UserModel;
 import com.valrelia.android.model.UserParcelable;
@@ -17,14 +17,14 @@ public class ThirdpartyLogin {
 
     private GoogleLoginImp gImp;
 
-    private FackbookLoginImp fbImp;
+    private FacebookLoginImp fbImp;
 
     private AppleLoginImp aImp;
 
 
 
     public ThirdpartyLogin(Activity activity, PendIntentInterface mNeedDo) {
-        fbImp = new FackbookLoginImp(activity, mNeedDo);
+        fbImp = new FacebookLoginImp(activity, mNeedDo);
         gImp = new GoogleLoginImp(activity, mNeedDo);
         aImp= new AppleLoginImp(activity,mNeedDo);
 

@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import com.valrelia.android.SdkTestBase;
 import com.valrelia.android.login.LoginConstant;
 import com.valrelia.android.login.ThirdpartyLogin;
-import com.valrelia.android.login.loginImp.FackbookLoginImp;
+import com.valrelia.android.login.loginImp.FacebookLoginImp;
 import com.valrelia.android.model.UserModel;
 import com.valrelia.android.utils.Utils;
 
@@ -93,7 +93,7 @@ public class ThirdpartyLoginTest extends SdkTestBase {
 
     @Test
     public void facebookLicenseAgreedAfterASignOutStartsTheSignIn() {
-        FackbookLoginImp fb = new FackbookLoginImp(activity, new ThirdpartyLogin.PendIntentInterface() {
+        FacebookLoginImp fb = new FacebookLoginImp(activity, new ThirdpartyLogin.PendIntentInterface() {
             public void doBeforeLogin() {}
             public void doAfterLoginSuccess(Bundle args, int channel_type) {}
             public void doAfterLoginFail(Bundle args, int channel_type) {}

@@ -27,7 +27,7 @@ import com.valrelia.android.widget.ConfirmDialog;
 
 import java.util.Arrays;
 
-public class FackbookLoginImp implements ICalravikLogin {
+public class FacebookLoginImp implements ICalravikLogin {
 
     private final int channel_type = 2;
     private CallbackManager callbackManager;
@@ -38,7 +38,7 @@ public class FackbookLoginImp implements ICalravikLogin {
     private Activity mActivity;
 
 
-    public FackbookLoginImp(Activity activity, ThirdpartyLogin.PendIntentInterface mNeedDo) {
+    public FacebookLoginImp(Activity activity, ThirdpartyLogin.PendIntentInterface mNeedDo) {
         this.mNeedDo = mNeedDo;
         this.mActivity = activity;
     }
