@@ -84,7 +84,7 @@ public class GoogleLoginImp implements ICalravikLogin{
                     .build();
 
             // This listener is created but never registered with the client built below.
-            GoogleApiClient.OnConnectionFailedListener okCallback = new GoogleApiClient.OnConnectionFailedListener() {
+            GoogleApiClient.OnConnectionFailedListener connectionFailedListener = new GoogleApiClient.OnConnectionFailedListener() {
                 @Override
                 public void onConnectionFailed(ConnectionResult connectionResult) {
                     ToastUtil.showCustomToast(mActivity,mActivity.getString(CalravikSDKR.string.google_api_connect_failed) + "（" + connectionResult.getErrorCode() + "）");
