@@ -427,7 +427,7 @@ public class ValreLia implements IValreLia {
 	public void getUserInfo(final CallbackListener listener) {
 		new Thread() {
 			public void run() {
-				mResponse = new ValreLiaHelper(mContext).geyUserInfo();
+				mResponse = new ValreLiaHelper(mContext).getUserInfo();
 				if (mResponse != null && !mResponse.equalsIgnoreCase("")) {
 					try {
 						json = new JSONObject(mResponse);

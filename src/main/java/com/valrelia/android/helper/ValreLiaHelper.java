@@ -52,7 +52,7 @@ public class ValreLiaHelper {
 	private static final String APPKEY = "appKey";
 	private static final String CALLINGPID = "CallingPid";
 	/**
-	 * Busy flag for this instance. While it is set, every public do* call and geyUserInfo returns
+	 * Busy flag for this instance. While it is set, every public do* call and getUserInfo returns
 	 * "is runing" at once instead of starting a second flow.
 	 */
 	private boolean mIsRuning = false;
@@ -364,7 +364,7 @@ public class ValreLiaHelper {
 	 * A tourist session is checked before a regular login, the reverse of doCheck. If both are
 	 * present, the tourist's data is returned. Failure of any kind gives error_code 3002.
 	 */
-	public String geyUserInfo() {
+	public String getUserInfo() {
 		if (mIsRuning)	return IS_RUNNING;
 		mIsRuning = true;
 		JSONObject jsObj = null;
