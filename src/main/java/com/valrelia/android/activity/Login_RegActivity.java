@@ -1880,7 +1880,7 @@ public class Login_RegActivity extends BaseActivity {
 	 */
 	private void intentTourist() {
 		ValreLiaHelper helper = new ValreLiaHelper((Activity) mContext);
-		helper.intentTorist4LogReg(callingpid);
+		helper.intentTourist4LogReg(callingpid);
 		isUserClose = true;
 		finish();
 	}

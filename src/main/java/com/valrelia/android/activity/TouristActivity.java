@@ -237,7 +237,7 @@ public class TouristActivity extends BaseActivity{
 					public void onClick(View v) {
 						ValreLiaLoader.utils.loginout(mContext);
 						ValreLiaHelper helper = new ValreLiaHelper((Activity)mContext);
-						helper.intentLogReg4Torist(callingpid);
+						helper.intentLogReg4Tourist(callingpid);
 						isUserClose = true;
 						finish();
 					}

@@ -507,7 +507,7 @@ public class ValreLiaHelper {
 	/**
 	 * 进入游客界面
 	 */
-	public void intentTorist4LogReg(int identity){
+	public void intentTourist4LogReg(int identity){
 		if(bundle == null){
 			bundle = new Bundle();
 		}
@@ -528,7 +528,7 @@ public class ValreLiaHelper {
 		mContext.startActivity(intent);
 	}
 	
-	public void intentLogReg4Torist(int identity){
+	public void intentLogReg4Tourist(int identity){
 		if(bundle == null){
 			bundle = new Bundle();
 		}
