@@ -909,7 +909,7 @@ public class TouristActivity extends BaseActivity{
 		String access_token = mTouristUser.access_token;
 		pwd = edit_password_upgrade.getText().toString().trim();
 		
-		ValreLiaLoader.apiHelper.doToursitBind(tel, country_id,captcha,access_token,pwd,new SimpleTaskCallBackListener(mContext) {
+		ValreLiaLoader.apiHelper.doTouristBind(tel, country_id,captcha,access_token,pwd,new SimpleTaskCallBackListener(mContext) {
 			@Override
 			public void onSuccess(Bundle bundle) {
 				ValreLiaLoader.userDAO.clearAllTouristInfo();

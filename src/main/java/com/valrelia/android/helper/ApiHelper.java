@@ -152,7 +152,7 @@ public class ApiHelper {
      * Upgrades a tourist account by binding a phone number; access_key identifies the tourist
      * session being upgraded.
      */
-    public void doToursitBind(String tel, String country_id, String captcha, String access_key, String pwd, TaskCallBackListener listener) {
+    public void doTouristBind(String tel, String country_id, String captcha, String access_key, String pwd, TaskCallBackListener listener) {
         Bundle bundle = new Bundle();
         bundle.putString("tel", tel);
         bundle.putString("country_id", country_id);
