@@ -552,7 +552,7 @@ public class ValreLiaHelper {
 	/**
 	 * 游客模式的 “绑定成功”进入到登录界面
 	 */
-	public void intentLogReg4BindSuccess(int identity,String username,String pwa){
+	public void intentLogReg4BindSuccess(int identity,String username,String password){
 		if(bundle == null){
 			bundle = new Bundle();
 		}
@@ -566,7 +566,7 @@ public class ValreLiaHelper {
 			bundle.putInt(CALLINGPID, identity);
 			bundle.putString(INTENT, "tourist_bind");
 			bundle.putString("username", username);
-			bundle.putString("password", pwa);
+			bundle.putString("password", password);
 		} catch (Exception e) {
 			LogUtils.printExceptionStackTrace(e);
 		}
