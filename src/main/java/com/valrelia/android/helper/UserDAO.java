@@ -20,7 +20,7 @@ public class UserDAO {
     private UserModel mUserModel;
     private TouristUserModel mTouristUserModel;
     private UsernameListModel mUsernameListModel;
-    private UserinfoCacheModel mUserinfoCacheModle;
+    private UserinfoCacheModel mUserinfoCacheModel;
     private Context mContext;
     public static UserDAO getInstance() {
         if (mUserDao == null) {
@@ -38,7 +38,7 @@ public class UserDAO {
             mUserModel = new UserModel(mContext);
             mTouristUserModel = new TouristUserModel(mContext);
             mUsernameListModel = new UsernameListModel(mContext);
-            mUserinfoCacheModle = new UserinfoCacheModel(mContext);
+            mUserinfoCacheModel = new UserinfoCacheModel(mContext);
         }
         return mUserDao;
     }
@@ -154,15 +154,15 @@ public class UserDAO {
     }
     
     public void saveUserCacheWithUid(UserParcelable userparcelable,ValreLiaAuth auth){
-    	mUserinfoCacheModle.saveUserCacheWithUid(userparcelable,auth);
+    	mUserinfoCacheModel.saveUserCacheWithUid(userparcelable,auth);
     }
     
     public void saveUserCacheWithUname(UserParcelable userparcelable,ValreLiaAuth auth){
-    	mUserinfoCacheModle.saveUserCacheWithUname(userparcelable,auth);
+    	mUserinfoCacheModel.saveUserCacheWithUname(userparcelable,auth);
     }
 
     public void clearAllUserinfoCache(){
-    	mUserinfoCacheModle.clear();
+    	mUserinfoCacheModel.clear();
     }
 
 }
