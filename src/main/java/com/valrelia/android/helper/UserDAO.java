@@ -47,12 +47,12 @@ public class UserDAO {
     	return mUserModel.getUserinfo();
     }
 
-    public void saveUserInfoWithUser(UserParcelable userParcelable,ValreLiaAuth valreLiaAuth){
+    public void saveUserInfoWithUser(UserParcelable user,ValreLiaAuth valreLiaAuth){
     	UserParcelable userparcelable=mUserModel.getUserinfo();
-    	userparcelable.access_token=userParcelable.access_token;
-    	userparcelable.refresh_token=userParcelable.access_token;
-    	userparcelable.expire_in=userParcelable.expire_in;
-    	userparcelable.long_expire_in=userParcelable.long_expire_in;
+    	userparcelable.access_token=user.access_token;
+    	userparcelable.refresh_token=user.access_token;
+    	userparcelable.expire_in=user.expire_in;
+    	userparcelable.long_expire_in=user.long_expire_in;
     	userparcelable.last_login_time=CalravikAuthApiConifg.getSystemTime();
     	if(valreLiaAuth!=null){
 	    	userparcelable.nickname = valreLiaAuth.mUName;
