@@ -24,26 +24,27 @@ public interface IValreLiaAuthApi {
 	
 	public boolean callTelCheck(Context context, String tel, String type) throws ValreLiaExceptionCode;
 	
-	public void callPhoneCaptcha(Context context, String tel, String type, String nationCode, String captcha) throws ValreLiaExceptionCode;
+	public void callPhoneCaptcha(Context context, String tel, String countryId, String captcha, String resetPwd) throws ValreLiaExceptionCode;
 	
-	public String callPhoneRegister(Context context, String tel, String captcha, String pwd, String nationCode, String uname) throws ValreLiaExceptionCode;
+	public String callPhoneRegister(Context context, String tel, String countryId, String nickname, String captcha, String pwd) throws ValreLiaExceptionCode;
 	
 	/**
 	 * Login with username and password. The overload below takes a sessionId and isBok instead of
-	 * a captcha.
+	 * the uid and access key.
 	 */
-	public ValreLiaAuth callLogin(Context context, String username, String password, String captcha, String type) throws ValreLiaExceptionCode, HttpException, IOException;
+	public ValreLiaAuth callLogin(Context context, String username, String password, String uid, String accessKey) throws ValreLiaExceptionCode, HttpException, IOException;
 	
 	public void callLogout(Context context, String accessKey) throws ValreLiaExceptionCode;
 	
-	public ValreLiaAuth callActivate(Context context, String appId, String isBok) throws ValreLiaExceptionCode;
+	public ValreLiaAuth callActivate(Context context, String accessKey, String activation) throws ValreLiaExceptionCode;
 	
 	public ValreLiaAuth callGetMyInfo(Context context, String accessKey) throws ValreLiaExceptionCode, HttpException, IOException;
 	
 	/**
-	 * Full form of the user-info call, carrying channel, login type, app version and role id.
+	 * Full form of the user-info call, carrying the third-party login's codes, token and channel type,
+	 * and the role id.
 	 */
-	public ValreLiaAuth callGetMyInfo(Context context, String accessKey,String type, String isBok, String channel, int loginType, String versionName, int versionCode, String roleId) throws ValreLiaExceptionCode, HttpException, IOException;
+	public ValreLiaAuth callGetMyInfo(Context context, String uid, String accessKey, String googleCode, String refreshToken, int channelType, String appleCode, int appleType, String roleId) throws ValreLiaExceptionCode, HttpException, IOException;
 	
 	public ValreLiaAuth callLogin(Context context, String username, String password, String sessionId,String isBok, String type) throws ValreLiaExceptionCode, HttpException, IOException;
 	
@@ -54,11 +55,11 @@ public interface IValreLiaAuthApi {
 
 	public void callGetPayConfig(Context context) throws ValreLiaExceptionCode, HttpException, IOException;
 	
-	public String callUpload(Context context, String accessKey,String localPath) throws ValreLiaExceptionCode, HttpException, IOException;
+	public String callUpload(Context context, String localPath, String shotType) throws ValreLiaExceptionCode, HttpException, IOException;
 	
-	public ValreLiaAuth callBindThirdAccount(Context context, String accessKey, int login_type, String user, String password, String captcha) throws ValreLiaExceptionCode;
+	public ValreLiaAuth callBindThirdAccount(Context context, String accessKey, int channelType, String refreshToken, String googleCode, String tourAccessKey) throws ValreLiaExceptionCode;
 	
-	public ValreLiaAuth callBindCalravikAccount(Context context, String accessKey, String username, String password, ValreLiaAuth auth) throws ValreLiaExceptionCode;
+	public ValreLiaAuth callBindCalravikAccount(Context context, String username, String password, String accessKey, ValreLiaAuth auth) throws ValreLiaExceptionCode;
 	
 	public ValreLiaAuth callBindSession(Context context, String accessKey, String sessionId, String type, int bind_type)
 			throws ValreLiaExceptionCode;
@@ -66,19 +67,18 @@ public interface IValreLiaAuthApi {
 	public String[] callGetSwitch(Context context) throws ValreLiaExceptionCode;
 	
 	/**
-	 * Order call for foreign payments that also carries billing contact and address fields.
+	 * Order call for foreign payments, carrying the account, the game's order and the pay type.
 	 */
-	public String[] buildOrderForeign(Context context,String accessKey, String product_id, String role_id, String serverId,String zoneId, String channel, String orderId, String type, String country, String currency,String price, String games_orderid, String email, String phone, String address, String city, String state, String zip, String notes) throws ValreLiaExceptionCode;
+	public String[] buildOrderForeign(Context context, String uid, String mid, String accessKey, String username, String role, String appId, String serverId, String channelId, String merchantId, String totalFee, String gameMoney, String outTradeNo, String subject, String itemDesc, String orderSign, String productId, String notifyUrl, String extensionInfo, String payType) throws ValreLiaExceptionCode;
 	
 	public String[] buildOrder(Context context, String accessKey, String product_id, String product_name,
                                       String product_price, String currency, String roleId, String serverId, String extra,
                                       String callbackUrl, String orderId, String sign) throws ValreLiaExceptionCode;
 	
 	/**
-	 * Time range given by start and end, pagina for the page; the meaning of l is defined by the
-	 * implementation.
+	 * Time range given by start and end, pageSize orders per page; pageToken asks for the next page.
 	 */
-	public OrdersResponse queryHistoryOrders(Context context,String accessKey,String uid, String orderType,String status,long start,long end,int pagina,String l) throws ValreLiaExceptionCode;
+	public OrdersResponse queryHistoryOrders(Context context,String accessKey,String platform, String refreshToken,String status,long start,long end,int pageSize,String pageToken) throws ValreLiaExceptionCode;
 	
 	public Notice callGetNotice(Context context) throws ValreLiaExceptionCode;
 	
@@ -95,7 +95,7 @@ public interface IValreLiaAuthApi {
 	
 	public void verifyCoupon(Context context,String uid,String access_token) throws ValreLiaExceptionCode;
 	
-	public void notifyZone(Context context,String uid,String access_token,String serverid,String zone_id,String role_id,String rolelevel) throws ValreLiaExceptionCode;
+	public void notifyZone(Context context,String uid,String access_token,String serverid,String server_name,String role_id,String role_name) throws ValreLiaExceptionCode;
 	
 	public Bitmap callGetBitMap4Url(Context context,String url) throws ValreLiaExceptionCode;
 	
@@ -106,6 +106,6 @@ public interface IValreLiaAuthApi {
 	 */
 	public ValreLiaAuth callRefreshToken(Context context,String oldAccessKey)  throws ValreLiaExceptionCode, HttpException, IOException ;
 	/********************************** 游客登录的api *******************************************/
-	public ValreLiaAuth callTouristLogin(Context context, String bok) throws ValreLiaExceptionCode;
-	public boolean callTouristBind(Context mContext, String appId, String accessKey, String user, String password, String captcha) throws ValreLiaExceptionCode ;
+	public ValreLiaAuth callTouristLogin(Context context, String captcha) throws ValreLiaExceptionCode;
+	public boolean callTouristBind(Context mContext, String tel, String countryId, String captcha, String accessKey, String pwd) throws ValreLiaExceptionCode ;
 }
