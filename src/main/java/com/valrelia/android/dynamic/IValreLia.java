@@ -16,13 +16,13 @@ public interface IValreLia {
     void isLogin(final CallbackListener callbackListener);
 
     /**
-     * total_fee and count are ints, while every other order field is passed as a String.
+     * total_fee and game_money are ints, while every other order field is passed as a String.
      */
-    void pay(final String order_no, final String product_id, String product_name, String product_desc, final int total_fee,
-             final int count, String role_id, final String role_name, final String server_id, String server_name,
-             String remark, String callback_url, String sign, final OrderCallbackListener orderCallbackListener);
+    void pay(final String uid, final String username, String role, String serverId, final int total_fee,
+             final int game_money, String out_trade_no, final String subject, final String body, String orderSign,
+             String productId, String notifyUrl, String extension_info, final OrderCallbackListener orderCallbackListener);
 
-    void createRole(final String role_id, final String role_name);
+    void createRole(final String roleName, final String roleId);
 
     void getUserInfo(final CallbackListener callbackListener);
 
