@@ -15,19 +15,19 @@ import org.apache.http.HttpException;
  * refusal tells the game the account is no longer valid.
  */
 public class LoginCheckedThread extends CheckedThread {
-	private String mNation;
+	private String mUid;
 	private String mAccessKey;
 
-	public LoginCheckedThread(Context context, UserParcelable user, String nation, String access_key) {
+	public LoginCheckedThread(Context context, UserParcelable user, String uid, String access_key) {
 		super(context, user);
-		mNation = nation;
+		mUid = uid;
 		mAccessKey = access_key;
 		collectApi = new CollectApi(context, user.uid);
 	}
 
 	@Override
 	protected void checkAccount() throws ValreLiaExceptionCode, HttpException, IOException {
-		ValreLiaAuth auth = ValreLiaLoader.authApi.callLogin(mContext, mUser.username, mUser.password, mNation, mAccessKey);
+		ValreLiaAuth auth = ValreLiaLoader.authApi.callLogin(mContext, mUser.username, mUser.password, mUid, mAccessKey);
 		saveUserInfo(mUser, auth);
 		mUserinfoCacheModel.saveUserCacheWithUname(mUser, auth);
 		report(CollectCode.IS_REFRESH_SUCCESS);
