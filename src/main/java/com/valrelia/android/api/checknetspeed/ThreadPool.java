@@ -43,18 +43,18 @@ public class ThreadPool {
 	}
 
 	/**
-	 * Probes every record of domin in tempMap, writes each elapsed time into the record, sorts the
+	 * Probes every record of domain in tempMap, writes each elapsed time into the record, sorts the
 	 * array in place, then invokes call; any exception is logged and call is skipped.
 	 */
 	public void runTask(final HashMap<String, Record[]> tempMap,
-			final Callable<HashMap<String, Record[]>> call, final String domin) {
+			final Callable<HashMap<String, Record[]>> call, final String domain) {
 		fixedThreadPool.execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					// A domain missing from tempMap gives null here, and the length read throws
 					// into the catch below.
-					Record[] arrayRecord = tempMap.get(domin);
+					Record[] arrayRecord = tempMap.get(domain);
 					for (int i = 0; i < arrayRecord.length; i++) {
 						// A new client and connection manager is built for every record, and shut
 						// down after its probe.
@@ -63,7 +63,7 @@ public class ThreadPool {
 						HttpHead httpHead = new HttpHead();
 						// The request goes to the record's address while the host header carries
 						// the domain name.
-						httpHead.addHeader("host", domin);
+						httpHead.addHeader("host", domain);
 						URI uri = new URI("http://" + arrayRecord[i].value
 								+ "/api/client/config");
 						httpHead.setURI(uri);
