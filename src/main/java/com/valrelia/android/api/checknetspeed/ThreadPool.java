@@ -83,14 +83,14 @@ public class ThreadPool {
 							httpClient.getConnectionManager().shutdown();
 						}
 					}
-					extracted(arrayRecord);
+					sortByRequestTime(arrayRecord);
 					call.call();
 				} catch (Exception e) {
 					LogUtils.printExceptionStackTrace(e);
 				}
 			}
 
-			private void extracted(Record[] arrayRecord) {
+			private void sortByRequestTime(Record[] arrayRecord) {
 				// Sorts the shared array in place, so other holders of tempMap see the reordered
 				// records.
 				Arrays.sort(arrayRecord, new SampleComparator());
