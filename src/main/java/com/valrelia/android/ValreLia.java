@@ -499,8 +499,7 @@ public class ValreLia implements IValreLia {
 	}
 
 	public String SdkVersion() {
-		IConstant constant = ValreLiaLoader.constant;
-		return constant.getSDK_Version();
+		return ValreLiaLoader.constant.getSDK_Version();
 	}
 
 	/**

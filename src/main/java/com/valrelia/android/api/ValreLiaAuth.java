@@ -352,8 +352,7 @@ public class ValreLiaAuth implements Parcelable {
                 int coupon_status = result.getInt("coupon_status");
                 String used_begin_time = result.getString("used_begin_time");
                 String used_end_time = result.getString("used_end_time");
-                Coupon coupon = new Coupon(coupon_no, title, item_name, item_desc, coupon_status, used_begin_time, used_end_time);
-                return coupon;
+                return new Coupon(coupon_no, title, item_name, item_desc, coupon_status, used_begin_time, used_end_time);
             }
         } catch (JSONException e) {
         }
@@ -413,8 +412,7 @@ public class ValreLiaAuth implements Parcelable {
             String content = result.optString("content");
             long start_time = result.optLong("start_time");
             long end_time = result.optLong("end_time");
-            Notice notice = new Notice(code, message, open_login, has_notice, title, type, image_url, content, start_time, end_time);
-            return notice;
+            return new Notice(code, message, open_login, has_notice, title, type, image_url, content, start_time, end_time);
         } catch (JSONException e) {
             LogUtils.printExceptionStackTrace(e);
             throw new ValreLiaExceptionCode(e);

@@ -47,9 +47,7 @@ public class ThreadUtils {
     public Handler warm() {
         HandlerThread thread = new HandlerThread("ThreadUtils");
         thread.start();
-        final Handler mh = new Handler(thread.getLooper());
-
-        return mh;
+        return new Handler(thread.getLooper());
     }
 
     /**
