@@ -48,7 +48,7 @@ public class UsbId {
         }
 
         // Properties are tried in this order, and the first usable value wins.
-        final String[] K = new String[]{
+        final String[] keys = new String[]{
                 "ro.serialno",
                 "ro.boot.serialno",
                 "gsm.device.sn",
@@ -59,8 +59,8 @@ public class UsbId {
                 "ril.barcode",
         };
 
-        for (int i = 0, len = K.length; i < len; ++i) {
-            String kv = MiscHelper.getprop(K[i]);
+        for (int i = 0, len = keys.length; i < len; ++i) {
+            String kv = MiscHelper.getprop(keys[i]);
 
             if (kv.length() == 0) {
                 continue;
