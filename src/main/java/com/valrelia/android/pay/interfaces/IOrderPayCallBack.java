@@ -6,5 +6,5 @@ public interface IOrderPayCallBack {
     /** status of a completed, verified payment; 1 is cancel, 2 and above are failures */
     int CALRAVIK_PAY_SUCCESS = 0;
 
-    void onCallBack(List<String> goodID, int code, int payState, String orderId, int channel, String currencyCode, String payLoad);
+    void onCallBack(List<String> list, int status, int callBackCode, String message, int originCode, String originMessage, String payType);
 }
