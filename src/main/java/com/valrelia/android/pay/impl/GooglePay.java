@@ -26,6 +26,7 @@ import com.valrelia.android.api.ValreLiaExceptionCode;
 import com.valrelia.android.helper.PayHelper;
 import com.valrelia.android.model.AppsFlyerPurchase;
 import com.valrelia.android.model.AppsFlyerPurchasePreference;
+import com.valrelia.android.model.CollectDefine;
 import com.valrelia.android.model.CoreModel;
 import com.valrelia.android.pay.interfaces.IAddPayOrderCallBack;
 import com.valrelia.android.pay.interfaces.ICalravikPay;
@@ -130,8 +131,8 @@ public class GooglePay implements ICalravikPay, PurchasesUpdatedListener {
             public void onBillingServiceDisconnected() {
                 // Disconnection is reported as status 2 and is not retried here; the next orderPay
                 // calls startConnection again.
-                new CollectApi(mContext).googlePay(paramsList.get(0), paramsList.get(1), "", 1001, "onServiceDisconnected", -9999, "onServiceDisconnected", "google");
-                orderPayCallBack.onCallBack(resultList, 2, 1001, "onServiceDisconnected", -9999, "", "google");
+                new CollectApi(mContext).googlePay(paramsList.get(0), paramsList.get(1), "", 1001, "onServiceDisconnected", CollectDefine.ORIGIN_CODE_NONE, "onServiceDisconnected", "google");
+                orderPayCallBack.onCallBack(resultList, 2, 1001, "onServiceDisconnected", CollectDefine.ORIGIN_CODE_NONE, "", "google");
             }
         });
     }
