@@ -290,7 +290,7 @@ public class CoreModel {
 	private static String getSupportedAbis() {
 		try {
 			String[] abis;
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				abis = Build.SUPPORTED_ABIS;
 			} else {
 				// Older devices expose only two ABI fields.
