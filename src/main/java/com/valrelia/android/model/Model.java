@@ -21,7 +21,7 @@ public abstract class Model {
 
     public static final String CALRAVIK_ACCESS_TOKEN = "calravik_access_token";
 
-    public Model(Context context, String action, boolean finaly_key) {
+    public Model(Context context, String action, boolean encryptKeys) {
         Context tempContext = context.getApplicationContext();
         // This is an instance field that starts out null, so the check passes on every
         // construction and the key becomes this package's name.
@@ -37,7 +37,7 @@ public abstract class Model {
             }
             // The action string names the file, so each subclass writes to its own store under the
             // shared key.
-            preferences = new SecurePreferences(tempContext, action, CoreModel.key, finaly_key);
+            preferences = new SecurePreferences(tempContext, action, CoreModel.key, encryptKeys);
             // The backup store uses the package-name key rather than CoreModel.key, so its
             // contents stay readable by every model.
             if (token_preferences == null) {

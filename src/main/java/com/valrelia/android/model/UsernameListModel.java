@@ -10,7 +10,7 @@ import com.valrelia.android.utils.SerializeUtils;
 public class UsernameListModel extends Model {
 
     /**
-     * Passes true for finaly_key, unlike the other models, which pass false.
+     * Passes true for encryptKeys, unlike the other models, which pass false.
      */
     public UsernameListModel(Context context) {
         super(context, action, true);
