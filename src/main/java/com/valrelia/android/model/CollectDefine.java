@@ -67,7 +67,7 @@ public class CollectDefine {
 	/**
 	 * 广告id3
 	 */
-	public static final String AD_LOACTION_ID = "ad_location_id";
+	public static final String AD_LOCATION_ID = "ad_location_id";
 	/**
 	 * 扩展id
 	 */
@@ -128,7 +128,7 @@ public class CollectDefine {
 	 * The spelling "unkown" is the value actually sent, so any code that compares against it must
 	 * use the same spelling.
 	 */
-	public static final String PAY_TYPE_UNKONW = "unkown";
+	public static final String PAY_TYPE_UNKNOWN = "unkown";
 
 	/**
 	 * google pay out trade no

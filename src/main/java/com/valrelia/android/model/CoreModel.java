@@ -220,7 +220,7 @@ public class CoreModel {
 		CoreModel.adid = adid;
 	}
 	
-	public static String ad_loacl_id = "100";
+	public static String ad_location_id = "100";
 
 	private static String getAssetsChannel(Context context){
 		return getAssets(context,"distributor.txt");
