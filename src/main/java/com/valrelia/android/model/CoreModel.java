@@ -135,13 +135,12 @@ public class CoreModel {
 	public static String support_abis;
 	
 	/**
-	 * Must run before any field is read. Until then most fields are null. The parameters m, a, s
-	 * and ak become merchantId, appId, serverId and appKey.
+	 * Must run before any field is read. Until then most fields are null.
 	 */
-	public static void init(Context context, String m, String a, String s, String ak, String name, String ver, boolean isBiliGame, String api_ver){
-		merchantId = m;
-		appId = a;
-		serverId = s;
+	public static void init(Context context, String merchantId, String appId, String serverId, String appKey, String name, String ver, boolean isBiliGame, String api_ver){
+		CoreModel.merchantId = merchantId;
+		CoreModel.appId = appId;
+		CoreModel.serverId = serverId;
 		isBiliSdk = isBiliGame;
 
 		//版本和渠道初始化
@@ -149,7 +148,7 @@ public class CoreModel {
 		sdk_name = name;
 		sdk_ver = ver;
 		CoreModel.api_ver = api_ver;
-		appKey = ak;
+		CoreModel.appKey = appKey;
 		// Reads the channel from assets/distributor.txt, or uses "1" if that file cannot be
 		// opened or is empty.
 		channel = getChannelCode(context);
