@@ -192,9 +192,9 @@ public class CoreModel {
 
 	// get assets channel name
 	public static String getChannelCode(Context context){
-		String assests = getAssetsChannel(context);
-		if (!TextUtils.isEmpty(assests)) {
-			return assests;
+		String assetsChannel = getAssetsChannel(context);
+		if (!TextUtils.isEmpty(assetsChannel)) {
+			return assetsChannel;
 		}
 		return "1";
 	}
