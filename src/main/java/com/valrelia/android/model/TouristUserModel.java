@@ -11,21 +11,21 @@ import com.valrelia.android.utils.SerializeUtils;
 public class TouristUserModel extends Model{
 
     public static final String action = "TouristLogin";
-    private static final String indentification = "tourist";
+    private static final String identification = "tourist";
 
     public TouristUserModel(Context context) {
         super(context, action, false);
     }
 
     public TouristUserParceable getTouristUserinfo() {
-        String touriUser = get(ParamDefine.TOURIST_USER);
-        TouristUserParceable user = (TouristUserParceable) SerializeUtils.deSerialization(touriUser);
+        String touristUser = get(ParamDefine.TOURIST_USER);
+        TouristUserParceable user = (TouristUserParceable) SerializeUtils.deSerialization(touristUser);
         if (user == null)
         {
             // If the main store is empty or unreadable, the copy saved under "tourist" in the
             // backup store is used instead.
-            touriUser = getTouristBackup(indentification);
-            user = (TouristUserParceable) SerializeUtils.deSerialization(touriUser);
+            touristUser = getTouristBackup(identification);
+            user = (TouristUserParceable) SerializeUtils.deSerialization(touristUser);
             if (user == null)
             {
                 // Never returns null. An empty TouristUserParceable is returned when neither store
@@ -38,10 +38,10 @@ public class TouristUserModel extends Model{
 
     public void putTouristUserinfo(TouristUserParceable user)
     {
-        String touriUser = SerializeUtils.serialize(user);
-        put(ParamDefine.TOURIST_USER, touriUser);
+        String touristUser = SerializeUtils.serialize(user);
+        put(ParamDefine.TOURIST_USER, touristUser);
         // The backup copy lets getTouristUserinfo recover the user if the main store has been
         // cleared.
-        putTouristBackup(indentification,touriUser);
+        putTouristBackup(identification,touristUser);
     }
 }
