@@ -64,25 +64,25 @@ public class AppsFlyerPurchasePreference extends Model {
      * Takes the entry with the given order number out of the store and returns it, or null if it
      * is absent. The list is saved again even when nothing matched.
      */
-    public AppsFlyerPurchase getAppsFlyerPurchase(String purchase){
+    public AppsFlyerPurchase getAppsFlyerPurchase(String rechargeOrderNo){
         synchronized (AppsFlyerPurchasePreference.class){
             List<AppsFlyerPurchase> purchaseList = (List<AppsFlyerPurchase>) SerializeUtils.deSerialization(get("appsflyer_purchase_info"));
             if (purchaseList == null){
                 return null;
             }
-            AppsFlyerPurchase purchase1 = null;
-            for (AppsFlyerPurchase purchase2 : purchaseList) {
-                if (purchase2.getRechargeOrderNo().equals(purchase)){
+            AppsFlyerPurchase removed = null;
+            for (AppsFlyerPurchase purchase : purchaseList) {
+                if (purchase.getRechargeOrderNo().equals(rechargeOrderNo)){
                     // Removing while iterating is only possible here because of the break on the
                     // next lines.
-                    purchaseList.remove(purchase2);
-                    purchase1 = purchase2;
+                    purchaseList.remove(purchase);
+                    removed = purchase;
                     break;
                 }
             }
             put("appsflyer_purchase_info", SerializeUtils.serialize(purchaseList));
 
-            return purchase1;
+            return removed;
         }
     }
     /**
