@@ -31,40 +31,40 @@ public class GooglePayInfoPreference extends Model {
         }
     }
 
-    public void putInfo(GooglePayInfo purchase) {
+    public void putInfo(GooglePayInfo payInfo) {
         synchronized (GooglePayInfoPreference.class) {
-            if (purchase != null) {
-                LogUtils.e(TAG, "putInfo: -->" + purchase.getRechargeOrderNo());
+            if (payInfo != null) {
+                LogUtils.e(TAG, "putInfo: -->" + payInfo.getRechargeOrderNo());
                 String serializeInfoList = get("google_upload_info");
                 List<GooglePayInfo> infoList = (List<GooglePayInfo>) SerializeUtils.deSerialization(serializeInfoList);
                 if (infoList == null) {
                     infoList = new ArrayList<>();
                 } else {
                     for (GooglePayInfo info : infoList) {
-                        if (purchase.getRechargeOrderNo().equals(info.getRechargeOrderNo())) {
+                        if (payInfo.getRechargeOrderNo().equals(info.getRechargeOrderNo())) {
                             return;
                         }
                     }
                 }
-                LogUtils.e(TAG, "putInfo: add" + purchase.getRechargeOrderNo());
-                infoList.add(purchase);
+                LogUtils.e(TAG, "putInfo: add" + payInfo.getRechargeOrderNo());
+                infoList.add(payInfo);
                 serializeInfoList = SerializeUtils.serialize(infoList);
                 put("google_upload_info", serializeInfoList);
-                LogUtils.e(TAG, "putInfo: added" + purchase.getRechargeOrderNo());
+                LogUtils.e(TAG, "putInfo: added" + payInfo.getRechargeOrderNo());
             }
         }
     }
 
-    public void removeInfo(GooglePayInfo purchasePendding) {
+    public void removeInfo(GooglePayInfo payInfo) {
         synchronized (GooglePayInfoPreference.class) {
-            LogUtils.e(TAG, "removeInfo: -->" + purchasePendding.getRechargeOrderNo());
+            LogUtils.e(TAG, "removeInfo: -->" + payInfo.getRechargeOrderNo());
             String serializeInfoList = get("google_upload_info");
             List<GooglePayInfo> infoList = (List<GooglePayInfo>) SerializeUtils.deSerialization(serializeInfoList);
             if (infoList != null) {
                 int index = -1;
                 for (int i = 0; i < infoList.size(); i++) {
                     GooglePayInfo temp = infoList.get(i);
-                    if (temp.getRechargeOrderNo().equals(purchasePendding.getRechargeOrderNo())) {
+                    if (temp.getRechargeOrderNo().equals(payInfo.getRechargeOrderNo())) {
                         index = i;
                         break;
                     }
