@@ -62,7 +62,7 @@ public class QueryHistoryOrdersTask extends BaseTask{
                     starTimeNum, endTimeNum, pageSize, next_page_token);
             // Code 1 marks success; "orders" holds the raw JSON and "nextPageToken" is overwritten
             // with the token for the following page.
-            mBundle.putInt("code", 1);
+            mBundle.putInt(CODE, REQUEST_SUCCESS);
             ordersStr = orders.getJsonData();
             mBundle.putString("orders", ordersStr);
             mBundle.putString("nextPageToken", orders.getNext_page_token());

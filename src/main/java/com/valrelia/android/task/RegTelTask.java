@@ -27,7 +27,7 @@ public class RegTelTask extends BaseTask {
             reStr = ValreLiaLoader.authApi.callPhoneRegister(mContext, tel, country_id, nickname, captcha, password);
             // Code 1 with the server reply under "request" marks success; only
             // ValreLiaExceptionCode is caught, so other runtime errors escape the task.
-            mBundle.putInt("code", 1);
+            mBundle.putInt(CODE, REQUEST_SUCCESS);
             mBundle.putString("request", reStr);
         } catch (ValreLiaExceptionCode e) {
             int code = e.mCode;

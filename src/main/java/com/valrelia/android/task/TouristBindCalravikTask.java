@@ -25,7 +25,7 @@ public class TouristBindCalravikTask extends BaseTask{
             ValreLiaAuth auth = ValreLiaLoader.authApi.callBindCalravikAccount(mContext, username, pwd, access_key, null);
             // On success the bound account's auth object is returned under "auth" alongside code
             // 1.
-            mBundle.putInt("code", 1);
+            mBundle.putInt(CODE, REQUEST_SUCCESS);
             mBundle.putParcelable("auth", auth);
         } catch (ValreLiaExceptionCode e) {
             LogUtils.printExceptionStackTrace(e);

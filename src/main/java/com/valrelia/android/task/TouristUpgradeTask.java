@@ -25,7 +25,7 @@ public class TouristUpgradeTask extends BaseTask{
             boolean result = ValreLiaLoader.authApi.callTouristBind(mContext, phoneNum, countryId, captcha, access_key, pwd);
             // Code 1 means the call returned; "result" carries the boolean outcome, which may
             // still be false.
-            mBundle.putInt("code", 1);
+            mBundle.putInt(CODE, REQUEST_SUCCESS);
             mBundle.putBoolean("result", result);
         } catch (ValreLiaExceptionCode e) {
             int code = e.mCode;
