@@ -32,8 +32,7 @@ public class ActivateTask extends BaseTask{
 			}else{
 				msg = message;
 			}
-			String str="激活失敗:";
-			msg = str + msg;
+			msg = "激活失敗:" + msg;
 			setBundleFail(code, msg);
 		}
 		return mBundle;
