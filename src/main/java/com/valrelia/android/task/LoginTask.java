@@ -27,10 +27,10 @@ public class LoginTask extends BaseTask {
 	protected Bundle doInBackground(String... params) {
 		String username_or_phone = mBundle.getString("username");
 		String password = mBundle.getString("pwd");
-		String nation = mBundle.getString("uid");
+		String uid = mBundle.getString("uid");
 		String access_key = mBundle.getString("access_key");
 		try {
-			ValreLiaAuth mUser = ValreLiaLoader.authApi.callLogin(mContext, username_or_phone, password, nation, access_key);
+			ValreLiaAuth mUser = ValreLiaLoader.authApi.callLogin(mContext, username_or_phone, password, uid, access_key);
 			mBundle.putInt(CODE, REQUEST_SUCCESS);
 			mBundle.putParcelable("auth", mUser);
 		} catch (ValreLiaExceptionCode e) {
@@ -57,7 +57,7 @@ public class LoginTask extends BaseTask {
 					if (pwd.equals(password)) {
 						isLogin = true;
 						ThreadManager.threadDismiss();
-						ThreadManager.mLoginCheckedThread = new LoginCheckedThread(mContext, userinfo, nation, access_key);
+						ThreadManager.mLoginCheckedThread = new LoginCheckedThread(mContext, userinfo, uid, access_key);
 						ThreadManager.mLoginCheckedThread.start();
 						ValreLiaAuth mUser = ValreLiaAuth.mergeMyUserinfoCacheWithUser(userinfo);
 						mBundle.putInt(CODE, REQUEST_SUCCESS);
