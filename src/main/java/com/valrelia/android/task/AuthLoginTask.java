@@ -27,14 +27,14 @@ public class AuthLoginTask extends BaseTask {
 		String googleCode = mBundle.getString("google_code");
 		String googleRefreshToken = mBundle.getString("refresh_token");
 
-		String appleAuthCodeCode = mBundle.getString("apple_auth_code");
+		String appleAuthCode = mBundle.getString("apple_auth_code");
 		int appleType = mBundle.getInt("apple_type",2);
 
 		if (channelAccessKey == null) {
 			channelAccessKey = "";
 		}
 		try {
-			ValreLiaAuth auth = ValreLiaLoader.authApi.callGetMyInfo(mContext, channelUserId, channelAccessKey, googleCode, googleRefreshToken, channelType, appleAuthCodeCode, appleType,null);
+			ValreLiaAuth auth = ValreLiaLoader.authApi.callGetMyInfo(mContext, channelUserId, channelAccessKey, googleCode, googleRefreshToken, channelType, appleAuthCode, appleType,null);
 			mBundle.putInt(CODE, REQUEST_SUCCESS);
 			mBundle.putParcelable("auth", auth);
 		} catch (ValreLiaExceptionCode e) {
