@@ -27,7 +27,7 @@ public class QueryHistoryOrdersTask extends BaseTask{
         
         // Missing keys read as 0 or null, so callers must supply the time range, page size and,
         // for a later page, the token from the previous result.
-        long starTimeNum = mBundle.getLong("startTime");
+        long startTimeNum = mBundle.getLong("startTime");
         long endTimeNum = mBundle.getLong("endTime");
         int pageSize = mBundle.getInt("pageSize");
         String next_page_token = mBundle.getString("nextPageToken");
@@ -59,7 +59,7 @@ public class QueryHistoryOrdersTask extends BaseTask{
             }
             
             OrdersResponse orders = ValreLiaLoader.authApi.queryHistoryOrders(mContext, access_token, String.valueOf(platform), refresh_token, "",
-                    starTimeNum, endTimeNum, pageSize, next_page_token);
+                    startTimeNum, endTimeNum, pageSize, next_page_token);
             // Code 1 marks success; "orders" holds the raw JSON and "nextPageToken" is overwritten
             // with the token for the following page.
             mBundle.putInt(CODE, REQUEST_SUCCESS);
@@ -68,7 +68,7 @@ public class QueryHistoryOrdersTask extends BaseTask{
             mBundle.putString("nextPageToken", orders.getNext_page_token());
             // The success is recorded after the bundle is filled, with the page token that was
             // sent rather than the new one.
-            collectApi.queryOrders(0, 0, platform, "succeed", starTimeNum, endTimeNum, pageSize, next_page_token);
+            collectApi.queryOrders(0, 0, platform, "succeed", startTimeNum, endTimeNum, pageSize, next_page_token);
         } catch (ValreLiaExceptionCode e) {
             int code = e.mCode;
             String msgString = e.getMessage();
@@ -80,12 +80,12 @@ public class QueryHistoryOrdersTask extends BaseTask{
             setBundleFail(code, msgString);
             // The collected record carries the raw exception message, not the mapped one placed in
             // the bundle.
-            collectApi.queryOrders(1, code, platform, e.getMessage(), starTimeNum, endTimeNum, pageSize, next_page_token);
+            collectApi.queryOrders(1, code, platform, e.getMessage(), startTimeNum, endTimeNum, pageSize, next_page_token);
         } catch (Throwable throwable) {
             // Any other failure, including a null user record or response, is reported with code
             // -1 and its own message.
             setBundleFail(-1, throwable.getMessage());
-            collectApi.queryOrders(1, -1, platform, throwable.getMessage(), starTimeNum, endTimeNum, pageSize, next_page_token);
+            collectApi.queryOrders(1, -1, platform, throwable.getMessage(), startTimeNum, endTimeNum, pageSize, next_page_token);
         }
         
         return mBundle;
