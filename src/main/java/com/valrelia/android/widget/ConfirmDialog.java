@@ -19,7 +19,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 	public ConfirmDialog(Context context, boolean showCancel) {
 		super(context, CalravikSDKR.style.valrelia_customDialog);
 		setContentView(CalravikSDKR.layout.valrelia_dialog_confirm);
-		mMessage = (TextView) findViewById(CalravikSDKR.id.valrelia_dialog_message);
+		mMessage = findViewById(CalravikSDKR.id.valrelia_dialog_message);
 		findViewById(CalravikSDKR.id.valrelia_bind_confirm).setOnClickListener(this);
 		findViewById(CalravikSDKR.id.valrelia_dialog_close).setOnClickListener(this);
 		View cancel = findViewById(CalravikSDKR.id.valrelia_bind_cancel);
