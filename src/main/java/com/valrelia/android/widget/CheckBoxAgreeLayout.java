@@ -13,7 +13,7 @@ import com.valrelia.android.utils.CalravikSDKR;
 
 public class CheckBoxAgreeLayout extends LinearLayout {
     private CheckBox mCheckBox;
-    private Button mTextView;
+    private Button mAgreementButton;
     /**
      * init runs in the constructor, so mCheckBox is never null here; the listener goes straight
      * onto the inner checkbox.
@@ -30,7 +30,7 @@ public class CheckBoxAgreeLayout extends LinearLayout {
      */
     public void setButtonOnClickListener(OnClickListener onClickListener) {
         this.mOnClickListener = onClickListener;
-        mTextView.setOnClickListener(mOnClickListener);
+        mAgreementButton.setOnClickListener(mOnClickListener);
     }
 
     private OnClickListener mOnClickListener;
@@ -47,10 +47,10 @@ public class CheckBoxAgreeLayout extends LinearLayout {
       // Inflating with this as root adds the layout's views directly to this LinearLayout.
       View layout = LayoutInflater.from(context).inflate(CalravikSDKR.layout.valrelia_custom_checkboxagree,this);
         mCheckBox = layout.findViewById(CalravikSDKR.id.valrelia_id_checkboxAgree_custom);
-        mTextView = layout.findViewById(CalravikSDKR.id.valrelia_id_buttonAgreement_custom);
+        mAgreementButton = layout.findViewById(CalravikSDKR.id.valrelia_id_buttonAgreement_custom);
         // Both labels come from string resources, overriding any text set in the layout XML.
         mCheckBox.setText(CalravikSDKR.string.valrelia_agree);
-        mTextView.setText(CalravikSDKR.string.valrelia_service);
+        mAgreementButton.setText(CalravikSDKR.string.valrelia_service);
 
     }
 
