@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Process;
 import android.webkit.JavascriptInterface;
 
+import com.valrelia.android.activity.CustomServiceCenterActivity;
 import com.valrelia.android.utils.CalravikSDKR;
 import com.valrelia.android.utils.ToastUtil;
 
@@ -71,7 +72,7 @@ public class ServiceCenterJSBridge {
         galleryIntent.setType("image/*");
         // The hosting Activity must handle request code 1001 in onActivityResult to receive the
         // chosen image.
-        mActivity.startActivityForResult(Intent.createChooser(galleryIntent, "Image Chooser"), 1001);
+        mActivity.startActivityForResult(Intent.createChooser(galleryIntent, "Image Chooser"), CustomServiceCenterActivity.CHOOSE_IMAGE);
     }
 
     @JavascriptInterface
