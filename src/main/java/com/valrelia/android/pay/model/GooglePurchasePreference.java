@@ -47,8 +47,7 @@ public class GooglePurchasePreference extends Model{
                     }
                 }
                 LogUtils.e(TAG, "putPurchaseInfo: add" + purchase.getOrderId());
-                PurchasePendding temp = new PurchasePendding(purchase);
-                purchaseList.add(temp);
+                purchaseList.add(new PurchasePendding(purchase));
                 purchaseInfoList = SerializeUtils.serialize(purchaseList);
                 put("google_purchase", purchaseInfoList);
                 LogUtils.e(TAG, "putPurchaseInfo: added" + purchase.getOrderId());
