@@ -135,13 +135,12 @@ public class CoreModel {
 	public static String support_abis;
 	
 	/**
-	 * Must run before any field is read. Until then most fields are null. The parameters m, a, s
-	 * and ak become merchantId, appId, serverId and appKey.
+	 * Must run before any field is read. Until then most fields are null.
 	 */
-	public static void init(Context context, String m, String a, String s, String ak, String name, String ver, boolean isBiliGame, String api_ver){
-		merchantId = m;
-		appId = a;
-		serverId = s;
+	public static void init(Context context, String merchantId, String appId, String serverId, String appKey, String name, String ver, boolean isBiliGame, String api_ver){
+		CoreModel.merchantId = merchantId;
+		CoreModel.appId = appId;
+		CoreModel.serverId = serverId;
 		isBiliSdk = isBiliGame;
 
 		//版本和渠道初始化
@@ -149,7 +148,7 @@ public class CoreModel {
 		sdk_name = name;
 		sdk_ver = ver;
 		CoreModel.api_ver = api_ver;
-		appKey = ak;
+		CoreModel.appKey = appKey;
 		// Reads the channel from assets/distributor.txt, or uses "1" if that file cannot be
 		// opened or is empty.
 		channel = getChannelCode(context);
@@ -193,9 +192,9 @@ public class CoreModel {
 
 	// get assets channel name
 	public static String getChannelCode(Context context){
-		String assests = getAssetsChannel(context);
-		if (!TextUtils.isEmpty(assests)) {
-			return assests;
+		String assetsChannel = getAssetsChannel(context);
+		if (!TextUtils.isEmpty(assetsChannel)) {
+			return assetsChannel;
 		}
 		return "1";
 	}
@@ -220,7 +219,7 @@ public class CoreModel {
 		CoreModel.adid = adid;
 	}
 	
-	public static String ad_loacl_id = "100";
+	public static String ad_location_id = "100";
 
 	private static String getAssetsChannel(Context context){
 		return getAssets(context,"distributor.txt");
@@ -290,7 +289,7 @@ public class CoreModel {
 	private static String getSupportedAbis() {
 		try {
 			String[] abis;
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				abis = Build.SUPPORTED_ABIS;
 			} else {
 				// Older devices expose only two ABI fields.
