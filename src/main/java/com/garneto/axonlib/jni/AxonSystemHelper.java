@@ -35,11 +35,11 @@ public class AxonSystemHelper {
     private static Axon3dEditBoxDialog mEditDialog;
 
     public static class DialogMessage {
-        public String titile;
+        public String title;
         public String message;
 
         public DialogMessage(String title, String message) {
-            this.titile = title;
+            this.title = title;
             this.message = message;
         }
     }
@@ -133,7 +133,7 @@ public class AxonSystemHelper {
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             AlertDialog dialog = new AlertDialog.Builder(AxonBaseActivity.gActivity,
                     android.R.style.Theme_DeviceDefault_Light_Dialog_Alert)
-                    .setTitle(o.titile)
+                    .setTitle(o.title)
                     .setMessage(o.message)
                     .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
@@ -147,7 +147,7 @@ public class AxonSystemHelper {
         }
         else {
             AlertDialog dialog = new AlertDialog.Builder(AxonBaseActivity.gActivity, 5)
-                    .setTitle(o.titile)
+                    .setTitle(o.title)
                     .setMessage(o.message)
                     .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
