@@ -127,14 +127,14 @@ public class AxonSystemHelper {
     }
 
     private static void showDialog(Message msg) {
-        final DialogMessage o = (DialogMessage) msg.obj;
+        final DialogMessage dialogMessage = (DialogMessage) msg.obj;
         // From API 23 the device-default light alert theme is used; older versions pass theme
         // resource id 5 directly.
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             AlertDialog dialog = new AlertDialog.Builder(AxonBaseActivity.gActivity,
                     android.R.style.Theme_DeviceDefault_Light_Dialog_Alert)
-                    .setTitle(o.title)
-                    .setMessage(o.message)
+                    .setTitle(dialogMessage.title)
+                    .setMessage(dialogMessage.message)
                     .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
                         @Override
@@ -147,8 +147,8 @@ public class AxonSystemHelper {
         }
         else {
             AlertDialog dialog = new AlertDialog.Builder(AxonBaseActivity.gActivity, 5)
-                    .setTitle(o.title)
-                    .setMessage(o.message)
+                    .setTitle(dialogMessage.title)
+                    .setMessage(dialogMessage.message)
                     .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
                         @Override
@@ -163,10 +163,10 @@ public class AxonSystemHelper {
     }
 
     private static void _showEditBoxDialogFullScreen(Message msg) {
-        final EditBoxMessage o = (EditBoxMessage) msg.obj;
+        final EditBoxMessage editBox = (EditBoxMessage) msg.obj;
         // Kept in a static field so onPause can close the keyboard and dismiss this dialog; only
         // the latest dialog is tracked.
-        mEditDialog = new Axon3dEditBoxDialog(AxonBaseActivity.gActivity, o.content, o.inputMode, o.inputFlag, o.returnType, o.maxLength, msg.arg1);
+        mEditDialog = new Axon3dEditBoxDialog(AxonBaseActivity.gActivity, editBox.content, editBox.inputMode, editBox.inputFlag, editBox.returnType, editBox.maxLength, msg.arg1);
 
         mEditDialog.setHandler(sHandler);
         mEditDialog.setCancelable(false);
@@ -184,10 +184,10 @@ public class AxonSystemHelper {
 
         // The setters run after show(), once the dialog's views exist.
         mEditDialog.show();
-        mEditDialog.setInputFlag(o.inputFlag);
-        mEditDialog.setInputMode(o.inputMode);
-        mEditDialog.setReturnType(o.returnType);
-        mEditDialog.setMessage(o.content);
+        mEditDialog.setInputFlag(editBox.inputFlag);
+        mEditDialog.setInputMode(editBox.inputMode);
+        mEditDialog.setReturnType(editBox.returnType);
+        mEditDialog.setMessage(editBox.content);
     }
 
     public static void showEditTextDialog(String content, int inputMode, int inputFlag, int returnType, int maxLength) {
