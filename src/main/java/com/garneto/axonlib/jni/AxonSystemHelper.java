@@ -361,8 +361,8 @@ public class AxonSystemHelper {
             myIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // Request code 0 is shared by every notification, so all of them reopen the same
             // single-top activity.
-            PendingIntent mPirring = PendingIntent.getActivity(ctx, 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.setContentIntent(mPirring);
+            PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            builder.setContentIntent(contentIntent);
 
             builder.setSmallIcon(R.drawable.icon);
             builder.setTicker(title);
@@ -374,8 +374,8 @@ public class AxonSystemHelper {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx);
             Intent myIntent = new Intent(ctx, AxonBaseActivity.class);
             myIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent mPirring = PendingIntent.getActivity(ctx, 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.setContentIntent(mPirring);
+            PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            builder.setContentIntent(contentIntent);
 
             builder.setSmallIcon(R.drawable.icon);
             builder.setTicker(title);
