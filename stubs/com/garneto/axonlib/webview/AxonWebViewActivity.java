@@ -39,7 +39,7 @@ public class AxonWebViewActivity extends Activity {
         layout.addView(web, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(layout);
         IntentFilter filter = new IntentFilter("AXON_CLOSE_WEBVIEW");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mCloseReceiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mCloseReceiver, filter);

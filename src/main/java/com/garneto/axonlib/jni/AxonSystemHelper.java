@@ -354,7 +354,7 @@ public class AxonSystemHelper {
 
         Notification notification = null;
         // API 26+ requires a channel; creating an existing channel again does not change it.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel(ctx);
             Notification.Builder builder = new Notification.Builder(ctx, AXON_CHANNEL_ID);
             Intent myIntent = new Intent(ctx, AxonBaseActivity.class);
@@ -383,11 +383,11 @@ public class AxonSystemHelper {
             builder.setWhen(System.currentTimeMillis());
             // The custom view is set through the builder from API 24; older versions assign
             // contentView directly after build().
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 builder.setCustomContentView(views);
             }
             notification = builder.build();
-            if (android.os.Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 
                 notification.contentView = views;
             }
