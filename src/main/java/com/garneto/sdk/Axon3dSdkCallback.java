@@ -86,8 +86,7 @@ public class Axon3dSdkCallback implements AxonSdkHelper.SDKCallback {
     @Override
     public void onExit(Activity context, final Message data) {
 
-        // The second argument is a numeric dialog theme id passed straight to AlertDialog.Builder.
-        new AlertDialog.Builder(context, 5)
+        new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setTitle("離開遊戲?")
                 .setPositiveButton("確認", new DialogInterface.OnClickListener()
                 {

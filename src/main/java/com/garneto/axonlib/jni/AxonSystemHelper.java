@@ -129,7 +129,7 @@ public class AxonSystemHelper {
     private static void showDialog(Message msg) {
         final DialogMessage dialogMessage = (DialogMessage) msg.obj;
         // From API 23 the device-default light alert theme is used; older versions pass theme
-        // resource id 5 directly.
+        // THEME_DEVICE_DEFAULT_LIGHT.
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             AlertDialog dialog = new AlertDialog.Builder(AxonBaseActivity.gActivity,
                     android.R.style.Theme_DeviceDefault_Light_Dialog_Alert)
@@ -146,7 +146,7 @@ public class AxonSystemHelper {
             dialog.show();
         }
         else {
-            AlertDialog dialog = new AlertDialog.Builder(AxonBaseActivity.gActivity, 5)
+            AlertDialog dialog = new AlertDialog.Builder(AxonBaseActivity.gActivity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                     .setTitle(dialogMessage.title)
                     .setMessage(dialogMessage.message)
                     .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
