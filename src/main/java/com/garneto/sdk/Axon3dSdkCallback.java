@@ -154,7 +154,7 @@ public class Axon3dSdkCallback implements AxonSdkHelper.SDKCallback {
         String roleCTime = str[5];
         String gold = str[6];
         String vip = str[7];
-        String sererName = str[8];
+        String serverName = str[8];
         String roleName = str[9];
         String extType = str[10];
         String sdkExt = str[11];
@@ -170,7 +170,7 @@ public class Axon3dSdkCallback implements AxonSdkHelper.SDKCallback {
                 break;
             case 2:
                 Log.e(TAG, "进入游戏！");
-                String enterServer = String.format("%s-(%s)", sererName, roleName);
+                String enterServer = String.format("%s-(%s)", serverName, roleName);
 
                 break;
             case 3:
@@ -246,7 +246,7 @@ public class Axon3dSdkCallback implements AxonSdkHelper.SDKCallback {
         String roleName = paramsFromFile[3];
         String roleId = paramsFromFile[4];
         String serverId = paramsFromFile[5];
-        String sererName = paramsFromFile[6];
+        String serverName = paramsFromFile[6];
         String gameOrderNum = paramsFromFile[7];
         String serverCbUrl = paramsFromFile[8];
         String goodsName = paramsFromFile[9];
