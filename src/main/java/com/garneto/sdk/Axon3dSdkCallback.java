@@ -176,15 +176,15 @@ public class Axon3dSdkCallback implements AxonSdkHelper.SDKCallback {
             case 3:
                     Log.e("axon3d", "SDK_CALLBACK 角色升级  " + roleLevel);
                     // A null level counts as 0; a non-numeric level throws.
-                    int roleLevel_ = roleLevel == null ? 0 : Integer.parseInt(roleLevel);
-                    Log.e("axon3d", "SDK_CALLBACK 角色升级 埋点 " + roleLevel_);
+                    int level = roleLevel == null ? 0 : Integer.parseInt(roleLevel);
+                    Log.e("axon3d", "SDK_CALLBACK 角色升级 埋点 " + level);
 
                     // Only these levels map to an event name, for example level 16 gives "lv16".
-                    final int[] arr = new int[] { 5, 10, 16, 17, 19, 22, 27, 50 };
+                    final int[] eventLevels = new int[] { 5, 10, 16, 17, 19, 22, 27, 50 };
 
-                    for (int each : arr) {
+                    for (int each : eventLevels) {
                         // 只在这些等级生成埋点名
-                        if (roleLevel_ == each) {
+                        if (level == each) {
                             String levelEvent = "lv" + roleLevel;
                             break;
                         }
