@@ -65,7 +65,7 @@ public class Axon3dSdkCallback implements AxonSdkHelper.SDKCallback {
             }
 
             @Override
-            public void onPermissionDenied(int i, String s) {}
+            public void onPermissionDenied(int requestCode, String permission) {}
 
             @Override
             public void onPermissionConfirmed(int requestCode, String permission) {
@@ -90,13 +90,13 @@ public class Axon3dSdkCallback implements AxonSdkHelper.SDKCallback {
                 .setTitle("離開遊戲?")
                 .setPositiveButton("確認", new DialogInterface.OnClickListener()
                 {
-                    public void onClick(DialogInterface dialog, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
 						android.os. Process. killProcess(android.os. Process.myPid());
                     }
                 }).
                         setNegativeButton("取消", new DialogInterface.OnClickListener()
                         {
-                            public void onClick(DialogInterface dialog, int i) {
+                            public void onClick(DialogInterface dialog, int which) {
 
                             }
                         }).
@@ -132,7 +132,7 @@ public class Axon3dSdkCallback implements AxonSdkHelper.SDKCallback {
     public void onUserCenter(Activity a, Message data) {
     }
     @Override
-    public void doSubmitExtendData(Activity role, final Message data) {
+    public void doSubmitExtendData(Activity context, final Message data) {
         // extendData.txt holds tab-separated fields in a fixed order: type, role id, level, level
         // time, server id, create time, gold, vip, server name, role name, ext type, sdk ext.
         String[] str =  AxonSdkHelper.getParamsFromFile("extendData.txt", "\t");
@@ -386,7 +386,7 @@ public class Axon3dSdkCallback implements AxonSdkHelper.SDKCallback {
     }
 
     @Override
-    public void onConfigurationChanged(Configuration arg0) {
+    public void onConfigurationChanged(Configuration config) {
 
     }
 
