@@ -227,7 +227,7 @@ public class Axon3dSdkCallback implements AxonSdkHelper.SDKCallback {
 
     @Override
     public void doPay(Activity a, final Message data) {
-        Log.e("SDK_CALLBACK", "开始支付");
+        Log.e(TAG, "开始支付");
         // payinfo.txt holds 13 tab-separated fields; the last one, extraInfo, carries the item id.
         String[] paramsFromFile = AxonSdkHelper.getParamsFromFile("payinfo.txt", "\t");
         // Fewer than 13 fields reports failure (arg1 = -1) with message code 10 and stops.
