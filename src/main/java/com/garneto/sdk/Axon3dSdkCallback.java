@@ -334,15 +334,12 @@ public class Axon3dSdkCallback implements AxonSdkHelper.SDKCallback {
 
     @Override
     public String getSdkInfo() {
-        String info = "";
-        return info;
+        return "";
     }
 
     @Override
     public String getSdkUserInfo() {
-        String sdkUserInfo = "";
-
-        return sdkUserInfo;
+        return "";
     }
 
     @Override
