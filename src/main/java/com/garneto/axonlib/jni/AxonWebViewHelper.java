@@ -67,10 +67,9 @@ public class AxonWebViewHelper {
                 Bundle bundle = new Bundle();
 
                 // Buttons are always shown when opened this way; an empty url does nothing.
-                boolean shBtn = true;
                 if (!TextUtils.isEmpty(url)) {
                     bundle.putString("url", url);
-                    bundle.putBoolean("showBtns", shBtn);
+                    bundle.putBoolean("showBtns", true);
                     startIntent.putExtra("bundle", bundle);
                     AxonBaseActivity.gContext.startActivity(startIntent);
                 }
