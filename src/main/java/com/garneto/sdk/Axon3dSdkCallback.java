@@ -65,7 +65,7 @@ public class Axon3dSdkCallback implements AxonSdkHelper.SDKCallback {
             }
 
             @Override
-            public void onPermissionDenied(int i, String s) {}
+            public void onPermissionDenied(int requestCode, String permission) {}
 
             @Override
             public void onPermissionConfirmed(int requestCode, String permission) {
@@ -86,18 +86,17 @@ public class Axon3dSdkCallback implements AxonSdkHelper.SDKCallback {
     @Override
     public void onExit(Activity context, final Message data) {
 
-        // The second argument is a numeric dialog theme id passed straight to AlertDialog.Builder.
-        new AlertDialog.Builder(context, 5)
+        new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setTitle("離開遊戲?")
                 .setPositiveButton("確認", new DialogInterface.OnClickListener()
                 {
-                    public void onClick(DialogInterface dialog, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
 						android.os. Process. killProcess(android.os. Process.myPid());
                     }
                 }).
                         setNegativeButton("取消", new DialogInterface.OnClickListener()
                         {
-                            public void onClick(DialogInterface dialog, int i) {
+                            public void onClick(DialogInterface dialog, int which) {
 
                             }
                         }).
@@ -133,7 +132,7 @@ public class Axon3dSdkCallback implements AxonSdkHelper.SDKCallback {
     public void onUserCenter(Activity a, Message data) {
     }
     @Override
-    public void doSubmitExtendData(Activity role, final Message data) {
+    public void doSubmitExtendData(Activity context, final Message data) {
         // extendData.txt holds tab-separated fields in a fixed order: type, role id, level, level
         // time, server id, create time, gold, vip, server name, role name, ext type, sdk ext.
         String[] str =  AxonSdkHelper.getParamsFromFile("extendData.txt", "\t");
@@ -155,7 +154,7 @@ public class Axon3dSdkCallback implements AxonSdkHelper.SDKCallback {
         String roleCTime = str[5];
         String gold = str[6];
         String vip = str[7];
-        String sererName = str[8];
+        String serverName = str[8];
         String roleName = str[9];
         String extType = str[10];
         String sdkExt = str[11];
@@ -171,21 +170,21 @@ public class Axon3dSdkCallback implements AxonSdkHelper.SDKCallback {
                 break;
             case 2:
                 Log.e(TAG, "进入游戏！");
-                String enterServer = String.format("%s-(%s)", sererName, roleName);
+                String enterServer = String.format("%s-(%s)", serverName, roleName);
 
                 break;
             case 3:
                     Log.e("axon3d", "SDK_CALLBACK 角色升级  " + roleLevel);
                     // A null level counts as 0; a non-numeric level throws.
-                    int roleLevel_ = roleLevel == null ? 0 : Integer.parseInt(roleLevel);
-                    Log.e("axon3d", "SDK_CALLBACK 角色升级 埋点 " + roleLevel_);
+                    int level = roleLevel == null ? 0 : Integer.parseInt(roleLevel);
+                    Log.e("axon3d", "SDK_CALLBACK 角色升级 埋点 " + level);
 
                     // Only these levels map to an event name, for example level 16 gives "lv16".
-                    final int[] arr = new int[] { 5, 10, 16, 17, 19, 22, 27, 50 };
+                    final int[] eventLevels = new int[] { 5, 10, 16, 17, 19, 22, 27, 50 };
 
-                    for (int each : arr) {
+                    for (int each : eventLevels) {
                         // 只在这些等级生成埋点名
-                        if (roleLevel_ == each) {
+                        if (level == each) {
                             String levelEvent = "lv" + roleLevel;
                             break;
                         }
@@ -228,7 +227,7 @@ public class Axon3dSdkCallback implements AxonSdkHelper.SDKCallback {
 
     @Override
     public void doPay(Activity a, final Message data) {
-        Log.e("SDK_CALLBACK", "开始支付");
+        Log.e(TAG, "开始支付");
         // payinfo.txt holds 13 tab-separated fields; the last one, extraInfo, carries the item id.
         String[] paramsFromFile = AxonSdkHelper.getParamsFromFile("payinfo.txt", "\t");
         // Fewer than 13 fields reports failure (arg1 = -1) with message code 10 and stops.
@@ -247,7 +246,7 @@ public class Axon3dSdkCallback implements AxonSdkHelper.SDKCallback {
         String roleName = paramsFromFile[3];
         String roleId = paramsFromFile[4];
         String serverId = paramsFromFile[5];
-        String sererName = paramsFromFile[6];
+        String serverName = paramsFromFile[6];
         String gameOrderNum = paramsFromFile[7];
         String serverCbUrl = paramsFromFile[8];
         String goodsName = paramsFromFile[9];
@@ -335,15 +334,12 @@ public class Axon3dSdkCallback implements AxonSdkHelper.SDKCallback {
 
     @Override
     public String getSdkInfo() {
-        String info = "";
-        return info;
+        return "";
     }
 
     @Override
     public String getSdkUserInfo() {
-        String sdkUserInfo = "";
-
-        return sdkUserInfo;
+        return "";
     }
 
     @Override
@@ -387,7 +383,7 @@ public class Axon3dSdkCallback implements AxonSdkHelper.SDKCallback {
     }
 
     @Override
-    public void onConfigurationChanged(Configuration arg0) {
+    public void onConfigurationChanged(Configuration config) {
 
     }
 

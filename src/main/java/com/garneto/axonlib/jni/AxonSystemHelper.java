@@ -35,11 +35,11 @@ public class AxonSystemHelper {
     private static Axon3dEditBoxDialog mEditDialog;
 
     public static class DialogMessage {
-        public String titile;
+        public String title;
         public String message;
 
         public DialogMessage(String title, String message) {
-            this.titile = title;
+            this.title = title;
             this.message = message;
         }
     }
@@ -127,14 +127,14 @@ public class AxonSystemHelper {
     }
 
     private static void showDialog(Message msg) {
-        final DialogMessage o = (DialogMessage) msg.obj;
+        final DialogMessage dialogMessage = (DialogMessage) msg.obj;
         // From API 23 the device-default light alert theme is used; older versions pass theme
-        // resource id 5 directly.
+        // THEME_DEVICE_DEFAULT_LIGHT.
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             AlertDialog dialog = new AlertDialog.Builder(AxonBaseActivity.gActivity,
                     android.R.style.Theme_DeviceDefault_Light_Dialog_Alert)
-                    .setTitle(o.titile)
-                    .setMessage(o.message)
+                    .setTitle(dialogMessage.title)
+                    .setMessage(dialogMessage.message)
                     .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
                         @Override
@@ -146,9 +146,9 @@ public class AxonSystemHelper {
             dialog.show();
         }
         else {
-            AlertDialog dialog = new AlertDialog.Builder(AxonBaseActivity.gActivity, 5)
-                    .setTitle(o.titile)
-                    .setMessage(o.message)
+            AlertDialog dialog = new AlertDialog.Builder(AxonBaseActivity.gActivity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
+                    .setTitle(dialogMessage.title)
+                    .setMessage(dialogMessage.message)
                     .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
                         @Override
@@ -163,10 +163,10 @@ public class AxonSystemHelper {
     }
 
     private static void _showEditBoxDialogFullScreen(Message msg) {
-        final EditBoxMessage o = (EditBoxMessage) msg.obj;
+        final EditBoxMessage editBox = (EditBoxMessage) msg.obj;
         // Kept in a static field so onPause can close the keyboard and dismiss this dialog; only
         // the latest dialog is tracked.
-        mEditDialog = new Axon3dEditBoxDialog(AxonBaseActivity.gActivity, o.content, o.inputMode, o.inputFlag, o.returnType, o.maxLength, msg.arg1);
+        mEditDialog = new Axon3dEditBoxDialog(AxonBaseActivity.gActivity, editBox.content, editBox.inputMode, editBox.inputFlag, editBox.returnType, editBox.maxLength, msg.arg1);
 
         mEditDialog.setHandler(sHandler);
         mEditDialog.setCancelable(false);
@@ -184,10 +184,10 @@ public class AxonSystemHelper {
 
         // The setters run after show(), once the dialog's views exist.
         mEditDialog.show();
-        mEditDialog.setInputFlag(o.inputFlag);
-        mEditDialog.setInputMode(o.inputMode);
-        mEditDialog.setReturnType(o.returnType);
-        mEditDialog.setMessage(o.content);
+        mEditDialog.setInputFlag(editBox.inputFlag);
+        mEditDialog.setInputMode(editBox.inputMode);
+        mEditDialog.setReturnType(editBox.returnType);
+        mEditDialog.setMessage(editBox.content);
     }
 
     public static void showEditTextDialog(String content, int inputMode, int inputFlag, int returnType, int maxLength) {
@@ -354,15 +354,15 @@ public class AxonSystemHelper {
 
         Notification notification = null;
         // API 26+ requires a channel; creating an existing channel again does not change it.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel(ctx);
             Notification.Builder builder = new Notification.Builder(ctx, AXON_CHANNEL_ID);
             Intent myIntent = new Intent(ctx, AxonBaseActivity.class);
             myIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // Request code 0 is shared by every notification, so all of them reopen the same
             // single-top activity.
-            PendingIntent mPirring = PendingIntent.getActivity(ctx, 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.setContentIntent(mPirring);
+            PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            builder.setContentIntent(contentIntent);
 
             builder.setSmallIcon(R.drawable.icon);
             builder.setTicker(title);
@@ -374,8 +374,8 @@ public class AxonSystemHelper {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx);
             Intent myIntent = new Intent(ctx, AxonBaseActivity.class);
             myIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent mPirring = PendingIntent.getActivity(ctx, 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.setContentIntent(mPirring);
+            PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            builder.setContentIntent(contentIntent);
 
             builder.setSmallIcon(R.drawable.icon);
             builder.setTicker(title);
@@ -383,11 +383,11 @@ public class AxonSystemHelper {
             builder.setWhen(System.currentTimeMillis());
             // The custom view is set through the builder from API 24; older versions assign
             // contentView directly after build().
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 builder.setCustomContentView(views);
             }
             notification = builder.build();
-            if (android.os.Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 
                 notification.contentView = views;
             }
