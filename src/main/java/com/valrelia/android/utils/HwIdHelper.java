@@ -62,7 +62,7 @@ public class HwIdHelper {
         if (sMmcId != null) {
             return sMmcId;
         }
-        sMmcId = MmcId.getMyMmmcId();
+        sMmcId = MmcId.getMyMmcId();
         return sMmcId;
     }
 

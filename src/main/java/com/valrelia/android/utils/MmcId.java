@@ -9,7 +9,7 @@ public class MmcId {
 
 	private static String sMmcId = null;
 
-	public static synchronized String getMyMmmcId() {
+	public static synchronized String getMyMmcId() {
 		if (sMmcId != null)
 			return sMmcId;
 		String s = MiscHelper.fileGetLine(new File("/sys/block/mmcblk0/device/cid"));
