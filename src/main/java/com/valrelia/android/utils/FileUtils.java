@@ -63,21 +63,21 @@ public class FileUtils {
 	/**
 	 * 关闭IO流
 	 *
-	 * @param cabale
+	 * @param closeable
 	 */
-	public static void close(Object cabale) {
-		if (null == cabale) {
+	public static void close(Object closeable) {
+		if (null == closeable) {
 			return;
 		}
 		try {
-			if (cabale instanceof InputStream) {
-				((InputStream) cabale).close();
-			} else if (cabale instanceof OutputStream) {
-				((OutputStream) cabale).close();
-			} else if (cabale instanceof Writer) {
-				((Writer) cabale).close();
-			} else if (cabale instanceof Reader) {
-				((Reader) cabale).close();
+			if (closeable instanceof InputStream) {
+				((InputStream) closeable).close();
+			} else if (closeable instanceof OutputStream) {
+				((OutputStream) closeable).close();
+			} else if (closeable instanceof Writer) {
+				((Writer) closeable).close();
+			} else if (closeable instanceof Reader) {
+				((Reader) closeable).close();
 			}
 		} catch (IOException e) {
 		}
