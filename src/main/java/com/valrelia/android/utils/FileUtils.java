@@ -85,7 +85,7 @@ public class FileUtils {
 
 	// 在安装包中查找 META-INF/hotfix 条目，返回其内容，找不到时返回空串
 	public static String checkHotFixDebug(Context context) {
-		String tArray = "";
+		String content = "";
 		// 支持java版的zip文件读写
 		ZipFile zipFile = null;
 		try {
@@ -102,7 +102,7 @@ public class FileUtils {
 					InputStream inputStream = zipFile.getInputStream(zipEntry);
 					byte[] buffer = new byte[inputStream.available()];
 					inputStream.read(buffer);
-					tArray = EncodingUtils.getString(buffer, "utf-8");
+					content = EncodingUtils.getString(buffer, "utf-8");
 					inputStream.close();
 					break;
 				}
@@ -116,7 +116,7 @@ public class FileUtils {
 			} catch (IOException ignored) {
 			}
 		}
-		return tArray;
+		return content;
 	}
 
 	/**
