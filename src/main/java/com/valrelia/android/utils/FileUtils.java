@@ -51,8 +51,7 @@ public class FileUtils {
 			fileInputStream = context.openFileInput(file);
 			byte[] buffer = new byte[fileInputStream.available()];
 			fileInputStream.read(buffer);
-			String data = EncodingUtils.getString(buffer, "utf-8");
-			return data;
+			return EncodingUtils.getString(buffer, "utf-8");
 		} catch (Exception e) {
 			return "";
 		} finally {

@@ -584,9 +584,7 @@ public class Utils implements IUtils{
 	}
 
 	public static TypedArray getDynamicTA(Context context,  AttributeSet attrs, int res){
-		TypedArray componentTA = context.obtainStyledAttributes(attrs, new int[]{res});
-
-		return componentTA;
+		return context.obtainStyledAttributes(attrs, new int[]{res});
 	}
 
 	public static int getResourceId(TypedArray ta, int index, int defIndex){
