@@ -47,7 +47,7 @@ public class HwIdHelper {
             sWifiMac = wifiInfo.getMacAddress();
 
             if (TextUtils.isEmpty(sWifiMac) || "".equals(sWifiMac)) {
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     sWifiMac = getSupportWifiMacAdd();
                 }
 
