@@ -114,10 +114,10 @@ public class HwIdHelper {
     private static String getHwId(Context context) {
         StringBuffer sb = new StringBuffer();
 
-        String imeiOrMac = getWifiMacAddr(context);
+        String id = getWifiMacAddr(context);
 
-        if (imeiOrMac != null) {
-            String wifimac = imeiOrMac.replaceAll("", "").toLowerCase();
+        if (id != null) {
+            String wifimac = id.replaceAll("", "").toLowerCase();
             if (isValidMac(wifimac)) {
                 sb.append(wifimac);
             }
@@ -125,9 +125,9 @@ public class HwIdHelper {
         sb.append('|');
 
         // 蓝牙 mac 地址
-        imeiOrMac = MiscHelper.getprop("persist.service.bdroid.bdaddr");
-        if (imeiOrMac.length() > 0) {
-            String btmac = imeiOrMac.replaceAll("", "").toLowerCase();
+        id = MiscHelper.getprop("persist.service.bdroid.bdaddr");
+        if (id.length() > 0) {
+            String btmac = id.replaceAll("", "").toLowerCase();
             if (isValidMac(btmac)) {
                 sb.append(btmac);
             }
@@ -135,16 +135,16 @@ public class HwIdHelper {
         sb.append('|');
 
         // MM card CID
-        imeiOrMac = getMmcId();
-        if (imeiOrMac != null) {
-            sb.append(imeiOrMac.toLowerCase());
+        id = getMmcId();
+        if (id != null) {
+            sb.append(id.toLowerCase());
         }
         sb.append('|');
 
         // USB mass storage serial
-        imeiOrMac = getUsbId();
-        if (imeiOrMac != null) {
-            sb.append(imeiOrMac.toLowerCase());
+        id = getUsbId();
+        if (id != null) {
+            sb.append(id.toLowerCase());
         }
 
         if (sb.length() < 4) {
