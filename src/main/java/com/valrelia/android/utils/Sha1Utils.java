@@ -125,10 +125,10 @@ public class Sha1Utils {
 		byte[] buf = new byte[1024 * 8];
 		stream.skip(start);
 		MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
-		int tempBuffer = 0, totalRead = 0;
-		while (totalRead < length && (tempBuffer = stream.read(buf, 0, (int) Math.min(buf.length, length - totalRead))) > 0) {
-			sha1.update(buf, 0, tempBuffer);
-			totalRead += tempBuffer;
+		int count = 0, totalRead = 0;
+		while (totalRead < length && (count = stream.read(buf, 0, (int) Math.min(buf.length, length - totalRead))) > 0) {
+			sha1.update(buf, 0, count);
+			totalRead += count;
 		}
 		BigInteger bigInt = new BigInteger(1, sha1.digest());
 		return String.format("%040x", bigInt);
