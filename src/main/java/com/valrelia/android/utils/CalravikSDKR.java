@@ -839,11 +839,7 @@ public final class CalravikSDKR {
          * valrelia_switchButton_ prefix. The attr declarations must use the looked-up names.
          */
         public static int thumb_normal = resources.getIdentifier("valrelia_switchButton_thumb_normal", "attr", packageName);
-        /**
-         * The field name is spelled heightlight, but the attr it looks up is
-         * valrelia_switchButton_thumb_highlight.
-         */
-        public static int thumb_heightlight = resources.getIdentifier("valrelia_switchButton_thumb_highlight", "attr", packageName);
+        public static int thumb_highlight = resources.getIdentifier("valrelia_switchButton_thumb_highlight", "attr", packageName);
         public static int frame = resources.getIdentifier("valrelia_switchButton_frame", "attr", packageName);
         public static int mask = resources.getIdentifier("valrelia_switchButton_mask", "attr", packageName);
 
