@@ -17,12 +17,12 @@ public class AreaDefault {
 	
 	static{
 		Country taiwan = new Country(3, "台灣", 886);
-		Country honCountry = new Country(5, "香港", 852);
+		Country hongKong = new Country(5, "香港", 852);
 		Country macao = new Country(2, "澳門", 853);
 		Country singapore = new Country(11, "新加坡", 65);
 		Country malaysia = new Country(12, "马来西亚", 60);
 		mCountries.add(taiwan);
-		mCountries.add(honCountry);
+		mCountries.add(hongKong);
 		mCountries.add(macao);
 		mCountries.add(singapore);
 		mCountries.add(malaysia);
