@@ -431,7 +431,7 @@ public class ValreLiaAuthApi implements IValreLiaAuthApi {
 	/** The device key (CoreModel.key, from KeyUtils), which the server keeps captchas and guests under. */
 	private static String key(Context context) {
 		if (TextUtils.isEmpty(CoreModel.key)) {
-			CoreModel.key = KeyUtils.getsInstance(context).getKey();
+			CoreModel.key = KeyUtils.getInstance(context).getKey();
 		}
 		return CoreModel.key;
 	}

@@ -154,7 +154,7 @@ public class CoreModel {
 		// opened or is empty.
 		channel = getChannelCode(context);
 		
-		key = KeyUtils.getsInstance(context).getKey();
+		key = KeyUtils.getInstance(context).getKey();
 		//==sdk 设备信息===
 		udid = HwIdHelper.getUdid(context);
 		GoogleAdIdClient gClient = new GoogleAdIdClient();

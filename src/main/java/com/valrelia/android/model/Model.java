@@ -33,7 +33,7 @@ public abstract class Model {
             // The key from KeyUtils is cached in the static CoreModel.key, so it is fetched only
             // once per process and reused by every model.
             if (TextUtils.isEmpty(CoreModel.key)) {
-                CoreModel.key = KeyUtils.getsInstance(tempContext).getKey();
+                CoreModel.key = KeyUtils.getInstance(tempContext).getKey();
             }
             // The action string names the file, so each subclass writes to its own store under the
             // shared key.

@@ -25,7 +25,7 @@ public class KeyUtils {
         key_preferences = mContext.getSharedPreferences((new String(android.util.Base64.decode(KEY_STORE, android.util.Base64.DEFAULT))), Context.MODE_PRIVATE);
     }
 
-    public static KeyUtils getsInstance(Context context) {
+    public static KeyUtils getInstance(Context context) {
         if (sInstance == null) {
             synchronized (KeyUtils.class) {
                 if (sInstance == null) {
