@@ -54,8 +54,8 @@ public class ShowPopupWindowUtils {
         if (null == mAreaPopupWindow) {
             LayoutInflater mLayoutInflater = LayoutInflater.from(mContext);
             View popupView = mLayoutInflater.inflate(CalravikSDKR.layout.valrelia_username_list, null);
-            ListView lvUsernameNumberList = (ListView) popupView.findViewById(CalravikSDKR.id.valrelia_id_username_list);
-            lvUsernameNumberList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            ListView lvAreaList = (ListView) popupView.findViewById(CalravikSDKR.id.valrelia_id_username_list);
+            lvAreaList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The position indexes the adapter's own list, which holds the same order as
@@ -70,7 +70,7 @@ public class ShowPopupWindowUtils {
             });
 
             mAreaAutoViewAdapter = new AreaAutoViewAdapter(mContext);
-            lvUsernameNumberList.setAdapter(mAreaAutoViewAdapter);
+            lvAreaList.setAdapter(mAreaAutoViewAdapter);
             mAreaAutoViewAdapter.mList.addAll(AreaDefault.mCountries);
             mAreaAutoViewAdapter.notifyDataSetChanged();
             // Height is three quarters of heightView, so a 400px view gives a 300px window.
