@@ -55,10 +55,10 @@ public class PopLayoutHelper {
 
 		int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		if (bottomView != null) {
-			int[] a = new int[2], b = new int[2];
-			anchor.getLocationOnScreen(a);
-			bottomView.getLocationOnScreen(b);
-			height = Math.max(b[1] + bottomView.getHeight() - a[1] - anchor.getHeight(), anchor.getHeight());
+			int[] anchorLocation = new int[2], bottomLocation = new int[2];
+			anchor.getLocationOnScreen(anchorLocation);
+			bottomView.getLocationOnScreen(bottomLocation);
+			height = Math.max(bottomLocation[1] + bottomView.getHeight() - anchorLocation[1] - anchor.getHeight(), anchor.getHeight());
 		}
 		mPopupWindow = new PopupWindow(root, anchor.getWidth(), height, true);
 		mPopupWindow.setOutsideTouchable(true);
