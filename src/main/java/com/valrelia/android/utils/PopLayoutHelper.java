@@ -1,6 +1,7 @@
 package com.valrelia.android.utils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +64,7 @@ public class PopLayoutHelper {
 		mPopupWindow = new PopupWindow(root, anchor.getWidth(), height, true);
 		mPopupWindow.setOutsideTouchable(true);
 		// Outside touches dismiss the window only when it has a background.
-		mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		if (dismissCallBack != null) {
 			mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 				@Override

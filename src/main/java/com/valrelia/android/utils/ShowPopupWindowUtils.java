@@ -1,6 +1,7 @@
 package com.valrelia.android.utils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,7 +79,7 @@ public class ShowPopupWindowUtils {
             mAreaPopupWindow.setFocusable(true);
             mAreaPopupWindow.setOutsideTouchable(true);
             // A background drawable has to be set for outside touches to dismiss the window.
-            ColorDrawable cd = new ColorDrawable(0x000000);
+            ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
             mAreaPopupWindow.setBackgroundDrawable(cd);
         }
         // Size is recomputed on every show, because the views may have been resized since the
