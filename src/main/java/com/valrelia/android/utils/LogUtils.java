@@ -201,7 +201,7 @@ public class LogUtils {
         printThrowableStackTrace(e, true);
     }
 
-    public static void printThrowableStackTrace(final Throwable e, final boolean is2NET) {
+    public static void printThrowableStackTrace(final Throwable e, final boolean upload) {
         //程序错误直接收集日志
         if (e == null) {
             return;
@@ -248,7 +248,7 @@ public class LogUtils {
                         }
                     }
                     //log日志收集
-                    if (is2NET) {
+                    if (upload) {
                         new CollectApi(context).errorLog(error.toString());
                     } else {
                         new CollectApi(context).errorLocalLog(error.toString());
