@@ -51,8 +51,7 @@ public class FileUtils {
 			fileInputStream = context.openFileInput(file);
 			byte[] buffer = new byte[fileInputStream.available()];
 			fileInputStream.read(buffer);
-			String data = EncodingUtils.getString(buffer, "utf-8");
-			return data;
+			return EncodingUtils.getString(buffer, "utf-8");
 		} catch (Exception e) {
 			return "";
 		} finally {
@@ -63,21 +62,21 @@ public class FileUtils {
 	/**
 	 * 关闭IO流
 	 *
-	 * @param cabale
+	 * @param closeable
 	 */
-	public static void close(Object cabale) {
-		if (null == cabale) {
+	public static void close(Object closeable) {
+		if (null == closeable) {
 			return;
 		}
 		try {
-			if (cabale instanceof InputStream) {
-				((InputStream) cabale).close();
-			} else if (cabale instanceof OutputStream) {
-				((OutputStream) cabale).close();
-			} else if (cabale instanceof Writer) {
-				((Writer) cabale).close();
-			} else if (cabale instanceof Reader) {
-				((Reader) cabale).close();
+			if (closeable instanceof InputStream) {
+				((InputStream) closeable).close();
+			} else if (closeable instanceof OutputStream) {
+				((OutputStream) closeable).close();
+			} else if (closeable instanceof Writer) {
+				((Writer) closeable).close();
+			} else if (closeable instanceof Reader) {
+				((Reader) closeable).close();
 			}
 		} catch (IOException e) {
 		}
@@ -85,7 +84,7 @@ public class FileUtils {
 
 	// 在安装包中查找 META-INF/hotfix 条目，返回其内容，找不到时返回空串
 	public static String checkHotFixDebug(Context context) {
-		String tArray = "";
+		String content = "";
 		// 支持java版的zip文件读写
 		ZipFile zipFile = null;
 		try {
@@ -102,7 +101,7 @@ public class FileUtils {
 					InputStream inputStream = zipFile.getInputStream(zipEntry);
 					byte[] buffer = new byte[inputStream.available()];
 					inputStream.read(buffer);
-					tArray = EncodingUtils.getString(buffer, "utf-8");
+					content = EncodingUtils.getString(buffer, "utf-8");
 					inputStream.close();
 					break;
 				}
@@ -116,7 +115,7 @@ public class FileUtils {
 			} catch (IOException ignored) {
 			}
 		}
-		return tArray;
+		return content;
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.valrelia.android.utils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,15 +56,15 @@ public class PopLayoutHelper {
 
 		int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		if (bottomView != null) {
-			int[] a = new int[2], b = new int[2];
-			anchor.getLocationOnScreen(a);
-			bottomView.getLocationOnScreen(b);
-			height = Math.max(b[1] + bottomView.getHeight() - a[1] - anchor.getHeight(), anchor.getHeight());
+			int[] anchorLocation = new int[2], bottomLocation = new int[2];
+			anchor.getLocationOnScreen(anchorLocation);
+			bottomView.getLocationOnScreen(bottomLocation);
+			height = Math.max(bottomLocation[1] + bottomView.getHeight() - anchorLocation[1] - anchor.getHeight(), anchor.getHeight());
 		}
 		mPopupWindow = new PopupWindow(root, anchor.getWidth(), height, true);
 		mPopupWindow.setOutsideTouchable(true);
 		// Outside touches dismiss the window only when it has a background.
-		mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		if (dismissCallBack != null) {
 			mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 				@Override

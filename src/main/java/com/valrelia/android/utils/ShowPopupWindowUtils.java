@@ -1,6 +1,7 @@
 package com.valrelia.android.utils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,8 +55,8 @@ public class ShowPopupWindowUtils {
         if (null == mAreaPopupWindow) {
             LayoutInflater mLayoutInflater = LayoutInflater.from(mContext);
             View popupView = mLayoutInflater.inflate(CalravikSDKR.layout.valrelia_username_list, null);
-            ListView lvUsernameNumberList = (ListView) popupView.findViewById(CalravikSDKR.id.valrelia_id_username_list);
-            lvUsernameNumberList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            ListView lvAreaList = (ListView) popupView.findViewById(CalravikSDKR.id.valrelia_id_username_list);
+            lvAreaList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The position indexes the adapter's own list, which holds the same order as
@@ -70,7 +71,7 @@ public class ShowPopupWindowUtils {
             });
 
             mAreaAutoViewAdapter = new AreaAutoViewAdapter(mContext);
-            lvUsernameNumberList.setAdapter(mAreaAutoViewAdapter);
+            lvAreaList.setAdapter(mAreaAutoViewAdapter);
             mAreaAutoViewAdapter.mList.addAll(AreaDefault.mCountries);
             mAreaAutoViewAdapter.notifyDataSetChanged();
             // Height is three quarters of heightView, so a 400px view gives a 300px window.
@@ -78,7 +79,7 @@ public class ShowPopupWindowUtils {
             mAreaPopupWindow.setFocusable(true);
             mAreaPopupWindow.setOutsideTouchable(true);
             // A background drawable has to be set for outside touches to dismiss the window.
-            ColorDrawable cd = new ColorDrawable(0x000000);
+            ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
             mAreaPopupWindow.setBackgroundDrawable(cd);
         }
         // Size is recomputed on every show, because the views may have been resized since the
