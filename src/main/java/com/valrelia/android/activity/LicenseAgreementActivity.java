@@ -33,11 +33,11 @@ public class LicenseAgreementActivity extends BaseActivity {
         }
         setContentView(CalravikSDKR.layout.valrelia_activity_license_agreement);
 
-        int entrace = getIntent().getIntExtra("bundle_name_type_to_license", 2214);
-        viewInit(entrace);
+        int entrance = getIntent().getIntExtra("bundle_name_type_to_license", 2214);
+        viewInit(entrance);
     }
 
-    public void viewInit(final int entrace){
+    public void viewInit(final int entrance){
         TextView tip = (TextView) findViewById(CalravikSDKR.id.valrelia_license_tip);
         Button confirm = (Button) findViewById(CalravikSDKR.id.valrelia_license_btn_confirm);
 
@@ -54,7 +54,7 @@ public class LicenseAgreementActivity extends BaseActivity {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean isFirst = Utils.completeAgreeLicense(mContext, entrace);
+                boolean isFirst = Utils.completeAgreeLicense(mContext, entrance);
                 setResult((isFirst? 1202 : 1203));
                 finish();
             }
