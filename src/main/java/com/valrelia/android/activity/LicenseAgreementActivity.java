@@ -17,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.valrelia.android.ValreLia;
+import com.valrelia.android.login.LoginConstant;
 import com.valrelia.android.utils.CalravikSDKR;
 import com.valrelia.android.utils.Utils;
 
@@ -33,7 +34,7 @@ public class LicenseAgreementActivity extends BaseActivity {
         }
         setContentView(CalravikSDKR.layout.valrelia_activity_license_agreement);
 
-        int entrance = getIntent().getIntExtra("bundle_name_type_to_license", 2214);
+        int entrance = getIntent().getIntExtra(LoginConstant.BUNDLE_NAME_TYPE_TO_LICENSE, LoginConstant.UNKOWN_TO_LICENSE_REQUEST_CODE);
         viewInit(entrance);
     }
 
@@ -55,7 +56,7 @@ public class LicenseAgreementActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 boolean isFirst = Utils.completeAgreeLicense(mContext, entrance);
-                setResult((isFirst? 1202 : 1203));
+                setResult((isFirst? LoginConstant.ACTIVTIY_RESULT_AGREEMENT_AGREE : LoginConstant.ACTIVTIY_RESULT_AGREEMENT_ERROR));
                 finish();
             }
         });
@@ -112,7 +113,7 @@ public class LicenseAgreementActivity extends BaseActivity {
     }
 
     public void closeAgreement(){
-        setResult(1201);
+        setResult(LoginConstant.ACTIVTIY_RESULT_AGREEMENT_CLOSE);
         finish();
     }
 

@@ -40,6 +40,7 @@ import com.valrelia.android.api.OneLoginCheckedThread;
 import com.valrelia.android.api.TouristLoginCheckedThread;
 import com.valrelia.android.callbacklistener.SimpleTaskCallBackListener;
 import com.valrelia.android.helper.ValreLiaHelper;
+import com.valrelia.android.login.LoginConstant;
 import com.valrelia.android.login.ThirdpartyLogin;
 import com.valrelia.android.model.CoreModel;
 import com.valrelia.android.model.Country;
@@ -608,10 +609,10 @@ public class Login_RegActivity extends BaseActivity {
 
 	private void goAgreementOrNot() {
 		int switchOfAgreement = Utils.getSwitchOfAgreement(Login_RegActivity.this);
-		if (switchOfAgreement == 0) {
+		if (switchOfAgreement == LoginConstant.SWITCH_OFF_AGREEMENT) {
 			doTouristSubmit("");
-		} else if (switchOfAgreement == 1) {
-			checkTouristToAgreeLicense(2211);
+		} else if (switchOfAgreement == LoginConstant.SWITCH_ON_AGREEMENT) {
+			checkTouristToAgreeLicense(LoginConstant.TOURIST_TO_LICENSE_REQUEST_CODE);
 		}
 	}
 
@@ -2172,13 +2173,13 @@ public class Login_RegActivity extends BaseActivity {
 		if (handleDone) {
 			return;
 		}
-		if (requestCode == 2211) {
-			if (resultCode == 1202) {
+		if (requestCode == LoginConstant.TOURIST_TO_LICENSE_REQUEST_CODE) {
+			if (resultCode == LoginConstant.ACTIVTIY_RESULT_AGREEMENT_AGREE) {
 				doTouristSubmit("");
-			} else if (resultCode == 1203) {
+			} else if (resultCode == LoginConstant.ACTIVTIY_RESULT_AGREEMENT_ERROR) {
 				ToastUtil.showCustomToast(this, getString(CalravikSDKR.string.valrelia_error_value3));
 			}
-		} else if (requestCode == 2214) {
+		} else if (requestCode == LoginConstant.UNKOWN_TO_LICENSE_REQUEST_CODE) {
 			ToastUtil.showCustomToast(this, getString(CalravikSDKR.string.valrelia_error_value3));
 		}
 	}
