@@ -925,7 +925,7 @@ public class Login_RegActivity extends BaseActivity {
 		login_back.setVisibility(View.VISIBLE);
 		currLayout = ENTRANCE_FROM_REG;
 
-		if (entrance == 1) {
+		if (entrance == ENTRANCE_FROM_REG) {
 			login_back.setVisibility(View.GONE);
 		}
 
