@@ -1949,7 +1949,7 @@ public class Login_RegActivity extends BaseActivity {
 	}
 
 	private void onLoginSuccessWithAuth(ValreLiaAuth valreLiaAuth,
-	                                    boolean isToSendVoice) {
+	                                    boolean rememberAccount) {
 
 		DialogUtil.dismissDialog();
 
@@ -1971,7 +1971,7 @@ public class Login_RegActivity extends BaseActivity {
 					0);
 
 			UNamePwdMap uNameList = mUsernameListModel.getUNameList();
-			if (isToSendVoice) {
+			if (rememberAccount) {
 				uNameList.mUNamepwdMap.put(username, password);
 			}
 			mUsernameListModel.putUNamePwdMap(uNameList);
