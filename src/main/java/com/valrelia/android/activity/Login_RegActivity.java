@@ -308,10 +308,10 @@ public class Login_RegActivity extends BaseActivity {
 
 		};
 
-		btn_obtain_reg.setOnClickListener(new Log_Reg_BtnObtion_OnClickListener(edit_username_reg, "", "", btn_obtain_reg_countDownTimer, btn_obtain_reg
+		btn_obtain_reg.setOnClickListener(new Log_Reg_BtnObtain_OnClickListener(edit_username_reg, "", "", btn_obtain_reg_countDownTimer, btn_obtain_reg
 				, reg_btn_next
 		));
-		reg_btn_next.setOnClickListener(new Log_Reg_BtnObtion_OnClickListener(edit_username_reg, "", "", btn_obtain_reg_countDownTimer, reg_btn_next
+		reg_btn_next.setOnClickListener(new Log_Reg_BtnObtain_OnClickListener(edit_username_reg, "", "", btn_obtain_reg_countDownTimer, reg_btn_next
 		));
 		btnSubmit = (Button) findViewById(CalravikSDKR.id.valrelia_Submit_reg);
 		delBtn_reg_username = (ImageButton) findViewById(CalravikSDKR.id.valrelia_register_usernameDel);
@@ -2468,13 +2468,13 @@ public class Login_RegActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	class Log_Reg_BtnObtion_OnClickListener implements View.OnClickListener {
+	class Log_Reg_BtnObtain_OnClickListener implements View.OnClickListener {
 		private TextView edit;
 		private String captcha, reset_pwd;
 		private CountDownTimer mCountDownTimer;
 		private Button[] btnArray;
 
-		public Log_Reg_BtnObtion_OnClickListener(TextView edit, String captcha,
+		public Log_Reg_BtnObtain_OnClickListener(TextView edit, String captcha,
 		                                         String reset_pwd, CountDownTimer mCountDownTimer,
 		                                         Button... btns) {
 			this.edit = edit;

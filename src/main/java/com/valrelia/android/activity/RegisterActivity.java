@@ -238,10 +238,10 @@ public class RegisterActivity extends BaseActivity{
 				/**
 				 *  按钮点击获取手机验证码
 				 */
-				register_obtain.setOnClickListener(new BtnObtion_OnClickListener(edit_username_reg,"",""));
+				register_obtain.setOnClickListener(new BtnObtain_OnClickListener(edit_username_reg,"",""));
 				// Both buttons only request an SMS code with an empty image captcha. If the server
 				// answers -105, the image-captcha page is shown next.
-				reg_btn_next.setOnClickListener(new BtnObtion_OnClickListener(edit_username_reg,"",""));
+				reg_btn_next.setOnClickListener(new BtnObtain_OnClickListener(edit_username_reg,"",""));
 				
 				CalravikTransformationMethod mTransformationMethod =new CalravikTransformationMethod();
 				edit_username_reg.setTransformationMethod(mTransformationMethod);
@@ -445,14 +445,14 @@ public class RegisterActivity extends BaseActivity{
 	/**
 	 * 获取验证码按钮监听事件
 	 */
-	class BtnObtion_OnClickListener implements View.OnClickListener{
+	class BtnObtain_OnClickListener implements View.OnClickListener{
 		
 		private TextView edit;
 		
 		private String captcha;
 		private String reset_pwd;
 		
-		public BtnObtion_OnClickListener(TextView edit,String captcha,String reset_pwd) {
+		public BtnObtain_OnClickListener(TextView edit,String captcha,String reset_pwd) {
 			this.edit = edit;
 			this.captcha = captcha;
 			this.reset_pwd = reset_pwd;
