@@ -1218,7 +1218,7 @@ public class Login_RegActivity extends BaseActivity {
 	}
 
 	private void doRegTelSubmit() {
-		String email = edit_username_reg.getText().toString();
+		String tel = edit_username_reg.getText().toString();
 		String nice_name = edit_nicename_reg.getText().toString();
 		String captcha = edit_captcha.getText().toString();
 		String passwd = edit_passwd_reg.getText().toString();
@@ -1237,7 +1237,7 @@ public class Login_RegActivity extends BaseActivity {
 		password = edit_passwd_reg.getText().toString();
 		mUser.username = username;
 		mUser.password = password;
-		ValreLiaLoader.apiHelper.doRegTel(email, country_id, nice_name, captcha, passwd,
+		ValreLiaLoader.apiHelper.doRegTel(tel, country_id, nice_name, captcha, passwd,
 				new SimpleTaskCallBackListener(mContext) {
 
 					@Override
