@@ -35,7 +35,7 @@ public class CalravikAppleLoginActivity extends Activity{
 	private ImageButton ib;
 	private Context mContext;
 	private Animation load;
-	private String apple_login_client_id,apple_loogin_redirect_url;
+	private String apple_login_client_id,apple_login_redirect_url;
 
 	private String url = "https://appleid.apple.com/auth/authorize?client_id=%s&redirect_uri=%s&response_type=code id_token";
 
@@ -52,8 +52,8 @@ public class CalravikAppleLoginActivity extends Activity{
 			throw new IllegalArgumentException("apple_login_client_id or apple_login_redirect_url isn't configured");
 		}
 		apple_login_client_id = getString(CalravikSDKR.string.valrelia_apple_login_client_id);
-		apple_loogin_redirect_url = getString(CalravikSDKR.string.valrelia_apple_login_redirect_url);
-		this.url = String.format(this.url,apple_login_client_id,apple_loogin_redirect_url);
+		apple_login_redirect_url = getString(CalravikSDKR.string.valrelia_apple_login_redirect_url);
+		this.url = String.format(this.url,apple_login_client_id,apple_login_redirect_url);
 		LogUtils.i(TAG,"apple_login_url:" + url);
 		mContext = this;
 		wv = (WebView) findViewById(CalravikSDKR.id.valrelia_agreement_webView);
@@ -101,7 +101,7 @@ public class CalravikAppleLoginActivity extends Activity{
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if(url!=null && url.startsWith(apple_loogin_redirect_url)){
+				if(url!=null && url.startsWith(apple_login_redirect_url)){
 					LogUtils.i(TAG,"apple_callback_url received");
 					url = url.replace("#code=","?code=");
 					Uri uri = Uri.parse(url);
