@@ -72,7 +72,7 @@ public class BaseActivity extends FragmentActivity {
 					return bitmap;
 				} catch (ValreLiaExceptionCode e) {
 					LogUtils.printExceptionStackTrace(e);
-					int code = ((ValreLiaExceptionCode) e).mCode;
+					int code = e.mCode;
 					String errorMsg = e.getMessage();
 					if(code != -1) {
 						errorMsg = ValreLiaExceptionCode.getErrorMessage(code);
@@ -117,7 +117,7 @@ public class BaseActivity extends FragmentActivity {
 					Bitmap bitmap = ValreLiaLoader.authApi.callGetBitMap4Url(mContext, url);
 					return bitmap;
 				} catch (ValreLiaExceptionCode e) {
-					int code = ((ValreLiaExceptionCode) e).mCode;
+					int code = e.mCode;
 					String errorMsg = e.getMessage();
 					if(code != -1) {
 						errorMsg = ValreLiaExceptionCode.getErrorMessage(code);
