@@ -68,8 +68,7 @@ public class BaseActivity extends FragmentActivity {
 			protected Bitmap doInBackground(View... params) {
 				mImageView = (ImageView) params[0];
 				try {
-					Bitmap bitmap = ValreLiaLoader.authApi.callGetCaptcha(mContext);
-					return bitmap;
+					return ValreLiaLoader.authApi.callGetCaptcha(mContext);
 				} catch (ValreLiaExceptionCode e) {
 					LogUtils.printExceptionStackTrace(e);
 					int code = e.mCode;
@@ -114,8 +113,7 @@ public class BaseActivity extends FragmentActivity {
 			protected Bitmap doInBackground(View... params) {
 				mImageView = (ImageView) params[0];
 				try {
-					Bitmap bitmap = ValreLiaLoader.authApi.callGetBitMap4Url(mContext, url);
-					return bitmap;
+					return ValreLiaLoader.authApi.callGetBitMap4Url(mContext, url);
 				} catch (ValreLiaExceptionCode e) {
 					int code = e.mCode;
 					String errorMsg = e.getMessage();
