@@ -118,7 +118,7 @@ public class CustomServiceCenterActivity extends Activity {
 			break;
 		}
 		settings.setDefaultZoom(zoomDensity);
-		settings.setDefaultFontSize(screenDensity == 120 || screenDensity == 160 ? 20 : 16);
+		settings.setDefaultFontSize(screenDensity == DisplayMetrics.DENSITY_LOW || screenDensity == DisplayMetrics.DENSITY_MEDIUM ? 20 : 16);
 		settings.setDomStorageEnabled(true);
 		settings.setPluginState(WebSettings.PluginState.OFF);
 		settings.setDefaultTextEncodingName("utf-8");
