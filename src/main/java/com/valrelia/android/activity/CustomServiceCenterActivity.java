@@ -129,7 +129,7 @@ public class CustomServiceCenterActivity extends Activity {
 		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 		webView.setHorizontalScrollBarEnabled(false);
 		// 移除系统默认注入的JS接口
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.removeJavascriptInterface("searchBoxJavaBridge_");
 			webView.removeJavascriptInterface("accessibility");
 			webView.removeJavascriptInterface("accessibilityTraversal");
@@ -330,7 +330,7 @@ public class CustomServiceCenterActivity extends Activity {
 	private String handleImage(Intent data) {
         String imagePath = null;
         Uri uri = data.getData();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 4.4及以上系统使用这个方法处理图片
         	if(DocumentsContract.isDocumentUri(this, uri)) {
         		// 如果是document类型的uri, 则通过document id处理

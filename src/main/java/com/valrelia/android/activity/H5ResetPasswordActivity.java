@@ -64,7 +64,7 @@ public class H5ResetPasswordActivity extends BaseActivity {
             String intent = bundle.getString("intent");
             if(TextUtils.equals(intent,"resetPwd")){//判断是重置密码界面
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                if (Build.VERSION.SDK_INT >= 19
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                         && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                     //for android 4.4+
                     WebView.setWebContentsDebuggingEnabled(true);
@@ -142,7 +142,7 @@ public class H5ResetPasswordActivity extends BaseActivity {
 
         webView.clearCache(true);
 
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
             webView.removeJavascriptInterface("accessibility");
             webView.removeJavascriptInterface("accessibilityTraversal");
