@@ -258,11 +258,11 @@ public class CustomServiceCenterActivity extends Activity {
 		}
 		params.put("ver", ValreLiaLoader.constant.getSDK_Version());
 		Uri.Builder uriBuilder = Uri.parse(urlOfCustomService).buildUpon();
-		appendSignedQueryMapToUri(params, uriBuilder);
+		appendQueryMapToUri(params, uriBuilder);
 		return uriBuilder.build().toString();
 	}
 	
-	private static void appendSignedQueryMapToUri(Map<String, String> params,
+	private static void appendQueryMapToUri(Map<String, String> params,
 			Uri.Builder uriBuilder) {
 		for (Map.Entry<String, String> entry : params.entrySet()) {
 			uriBuilder.appendQueryParameter(entry.getKey(), entry.getValue()); 
