@@ -102,8 +102,7 @@ public class CustomServiceCenterActivity extends Activity {
 		final WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setLoadsImagesAutomatically(true);
-		Context context = mContext;
-		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
 		final int screenDensity = dm.densityDpi;
 		WebSettings.ZoomDensity zoomDensity = WebSettings.ZoomDensity.MEDIUM;
 		switch (screenDensity) {
