@@ -158,8 +158,7 @@ public class CalravikAppleLoginActivity extends Activity{
 		}
 		settings.setDefaultZoom(zoomDensity);
 
-		int mDensity = densityDpi;
-		if(mDensity==DisplayMetrics.DENSITY_LOW || mDensity==DisplayMetrics.DENSITY_MEDIUM){
+		if(densityDpi==DisplayMetrics.DENSITY_LOW || densityDpi==DisplayMetrics.DENSITY_MEDIUM){
 			settings.setDefaultFontSize(20);
 		}else{
 			settings.setDefaultFontSize(16);
