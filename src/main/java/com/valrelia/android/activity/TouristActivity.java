@@ -1111,7 +1111,7 @@ public class TouristActivity extends BaseActivity{
 		}
 
 		@Override
-		public View getView(int position, View converView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = View.inflate(mContext, CalravikSDKR.layout.valrelia_pop_tel_code_item, null);
 			TextView content = (TextView) view.findViewById(CalravikSDKR.id.valrelia_pop_tel_code_item_content);
 			

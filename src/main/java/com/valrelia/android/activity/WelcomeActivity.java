@@ -96,7 +96,7 @@ public class WelcomeActivity extends BaseActivity {
 				mChange.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						ValreLiaLoader.utils.loginout(mContext);
 						//跳到登陆页面。
 						new ValreLiaHelper((Activity)mContext).intentLogReg4Welcome(callingpid,true);
