@@ -53,7 +53,7 @@ public class ForeignPayActivity extends Activity{
 	private int callingpid;
 
 	private CollectApi collectApi;
-	private LinearLayout layout_2;
+	private LinearLayout foreignLayout;
 
 	private PayRequest payRequest;
 	private ICalravikPay calravikPay;
@@ -100,8 +100,8 @@ public class ForeignPayActivity extends Activity{
 
 		setContentView(CalravikSDKR.layout.valrelia_activity_foreign_pay);
 
-		layout_2 = (LinearLayout) findViewById(CalravikSDKR.id.valrelia_foreign_layout);
-		layout_2.setVisibility(View.GONE);
+		foreignLayout = (LinearLayout) findViewById(CalravikSDKR.id.valrelia_foreign_layout);
+		foreignLayout.setVisibility(View.GONE);
 
 		bundle = getIntent().getExtras();
 		// Throws if the intent has no extras, since bundle is not null-checked.
