@@ -124,14 +124,14 @@ public class RegisterActivity extends BaseActivity{
 			return;
 		}
 		setContentView(CalravikSDKR.layout.valrelia_activity_register);
-		registerLayout = (View) findViewById(CalravikSDKR.id.valrelia_registerLayout);
-		titleLayout = (View) findViewById(CalravikSDKR.id.valrelia_titleLayout);
-		areaLayout= (View) findViewById(CalravikSDKR.id.valrelia_areaLayout);
-		activity_registerLayout= (View) findViewById(CalravikSDKR.id.valrelia_activity_registerLayout);
-		captchaLayout= (View) findViewById(CalravikSDKR.id.valrelia_captchaLayout);
-		authenticationLayout= (View) findViewById(CalravikSDKR.id.valrelia_authenticationLayout);
-		register_get_captchaLayout= (View) findViewById(CalravikSDKR.id.valrelia_register_get_captchaLayout);
-		register_submitLayout= (View) findViewById(CalravikSDKR.id.valrelia_register_submitLayout);
+		registerLayout = findViewById(CalravikSDKR.id.valrelia_registerLayout);
+		titleLayout = findViewById(CalravikSDKR.id.valrelia_titleLayout);
+		areaLayout= findViewById(CalravikSDKR.id.valrelia_areaLayout);
+		activity_registerLayout= findViewById(CalravikSDKR.id.valrelia_activity_registerLayout);
+		captchaLayout= findViewById(CalravikSDKR.id.valrelia_captchaLayout);
+		authenticationLayout= findViewById(CalravikSDKR.id.valrelia_authenticationLayout);
+		register_get_captchaLayout= findViewById(CalravikSDKR.id.valrelia_register_get_captchaLayout);
+		register_submitLayout= findViewById(CalravikSDKR.id.valrelia_register_submitLayout);
 		
 		title = (TextView) findViewById(CalravikSDKR.id.valrelia_title_content);
 		login_back = (ImageButton) findViewById(CalravikSDKR.id.valrelia_title_back);
