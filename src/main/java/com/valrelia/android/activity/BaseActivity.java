@@ -68,11 +68,10 @@ public class BaseActivity extends FragmentActivity {
 			protected Bitmap doInBackground(View... params) {
 				mImageView = (ImageView) params[0];
 				try {
-					Bitmap bitmap = ValreLiaLoader.authApi.callGetCaptcha(mContext);
-					return bitmap;
+					return ValreLiaLoader.authApi.callGetCaptcha(mContext);
 				} catch (ValreLiaExceptionCode e) {
 					LogUtils.printExceptionStackTrace(e);
-					int code = ((ValreLiaExceptionCode) e).mCode;
+					int code = e.mCode;
 					String errorMsg = e.getMessage();
 					if(code != -1) {
 						errorMsg = ValreLiaExceptionCode.getErrorMessage(code);
@@ -114,10 +113,9 @@ public class BaseActivity extends FragmentActivity {
 			protected Bitmap doInBackground(View... params) {
 				mImageView = (ImageView) params[0];
 				try {
-					Bitmap bitmap = ValreLiaLoader.authApi.callGetBitMap4Url(mContext, url);
-					return bitmap;
+					return ValreLiaLoader.authApi.callGetBitMap4Url(mContext, url);
 				} catch (ValreLiaExceptionCode e) {
-					int code = ((ValreLiaExceptionCode) e).mCode;
+					int code = e.mCode;
 					String errorMsg = e.getMessage();
 					if(code != -1) {
 						errorMsg = ValreLiaExceptionCode.getErrorMessage(code);

@@ -102,8 +102,7 @@ public class CustomServiceCenterActivity extends Activity {
 		final WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setLoadsImagesAutomatically(true);
-		Context context = mContext;
-		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
 		final int screenDensity = dm.densityDpi;
 		WebSettings.ZoomDensity zoomDensity = WebSettings.ZoomDensity.MEDIUM;
 		switch (screenDensity) {
@@ -118,7 +117,7 @@ public class CustomServiceCenterActivity extends Activity {
 			break;
 		}
 		settings.setDefaultZoom(zoomDensity);
-		settings.setDefaultFontSize(screenDensity == 120 || screenDensity == 160 ? 20 : 16);
+		settings.setDefaultFontSize(screenDensity == DisplayMetrics.DENSITY_LOW || screenDensity == DisplayMetrics.DENSITY_MEDIUM ? 20 : 16);
 		settings.setDomStorageEnabled(true);
 		settings.setPluginState(WebSettings.PluginState.OFF);
 		settings.setDefaultTextEncodingName("utf-8");
@@ -129,7 +128,7 @@ public class CustomServiceCenterActivity extends Activity {
 		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 		webView.setHorizontalScrollBarEnabled(false);
 		// 移除系统默认注入的JS接口
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.removeJavascriptInterface("searchBoxJavaBridge_");
 			webView.removeJavascriptInterface("accessibility");
 			webView.removeJavascriptInterface("accessibilityTraversal");
@@ -258,11 +257,11 @@ public class CustomServiceCenterActivity extends Activity {
 		}
 		params.put("ver", ValreLiaLoader.constant.getSDK_Version());
 		Uri.Builder uriBuilder = Uri.parse(urlOfCustomService).buildUpon();
-		appendSignedQueryMapToUri(params, uriBuilder);
+		appendQueryMapToUri(params, uriBuilder);
 		return uriBuilder.build().toString();
 	}
 	
-	private static void appendSignedQueryMapToUri(Map<String, String> params,
+	private static void appendQueryMapToUri(Map<String, String> params,
 			Uri.Builder uriBuilder) {
 		for (Map.Entry<String, String> entry : params.entrySet()) {
 			uriBuilder.appendQueryParameter(entry.getKey(), entry.getValue()); 
@@ -330,7 +329,7 @@ public class CustomServiceCenterActivity extends Activity {
 	private String handleImage(Intent data) {
         String imagePath = null;
         Uri uri = data.getData();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 4.4及以上系统使用这个方法处理图片
         	if(DocumentsContract.isDocumentUri(this, uri)) {
         		// 如果是document类型的uri, 则通过document id处理

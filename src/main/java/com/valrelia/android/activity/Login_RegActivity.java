@@ -40,6 +40,7 @@ import com.valrelia.android.api.OneLoginCheckedThread;
 import com.valrelia.android.api.TouristLoginCheckedThread;
 import com.valrelia.android.callbacklistener.SimpleTaskCallBackListener;
 import com.valrelia.android.helper.ValreLiaHelper;
+import com.valrelia.android.login.LoginConstant;
 import com.valrelia.android.login.ThirdpartyLogin;
 import com.valrelia.android.model.CoreModel;
 import com.valrelia.android.model.Country;
@@ -307,10 +308,10 @@ public class Login_RegActivity extends BaseActivity {
 
 		};
 
-		btn_obtain_reg.setOnClickListener(new Log_Reg_BtnObtion_OnClickListener(edit_username_reg, "", "", btn_obtain_reg_countDownTimer, btn_obtain_reg
+		btn_obtain_reg.setOnClickListener(new Log_Reg_BtnObtain_OnClickListener(edit_username_reg, "", "", btn_obtain_reg_countDownTimer, btn_obtain_reg
 				, reg_btn_next
 		));
-		reg_btn_next.setOnClickListener(new Log_Reg_BtnObtion_OnClickListener(edit_username_reg, "", "", btn_obtain_reg_countDownTimer, reg_btn_next
+		reg_btn_next.setOnClickListener(new Log_Reg_BtnObtain_OnClickListener(edit_username_reg, "", "", btn_obtain_reg_countDownTimer, reg_btn_next
 		));
 		btnSubmit = (Button) findViewById(CalravikSDKR.id.valrelia_Submit_reg);
 		delBtn_reg_username = (ImageButton) findViewById(CalravikSDKR.id.valrelia_register_usernameDel);
@@ -608,10 +609,10 @@ public class Login_RegActivity extends BaseActivity {
 
 	private void goAgreementOrNot() {
 		int switchOfAgreement = Utils.getSwitchOfAgreement(Login_RegActivity.this);
-		if (switchOfAgreement == 0) {
+		if (switchOfAgreement == LoginConstant.SWITCH_OFF_AGREEMENT) {
 			doTouristSubmit("");
-		} else if (switchOfAgreement == 1) {
-			checkTouristToAgreeLicense(2211);
+		} else if (switchOfAgreement == LoginConstant.SWITCH_ON_AGREEMENT) {
+			checkTouristToAgreeLicense(LoginConstant.TOURIST_TO_LICENSE_REQUEST_CODE);
 		}
 	}
 
@@ -924,7 +925,7 @@ public class Login_RegActivity extends BaseActivity {
 		login_back.setVisibility(View.VISIBLE);
 		currLayout = ENTRANCE_FROM_REG;
 
-		if (entrance == 1) {
+		if (entrance == ENTRANCE_FROM_REG) {
 			login_back.setVisibility(View.GONE);
 		}
 
@@ -1217,7 +1218,7 @@ public class Login_RegActivity extends BaseActivity {
 	}
 
 	private void doRegTelSubmit() {
-		String email = edit_username_reg.getText().toString();
+		String tel = edit_username_reg.getText().toString();
 		String nice_name = edit_nicename_reg.getText().toString();
 		String captcha = edit_captcha.getText().toString();
 		String passwd = edit_passwd_reg.getText().toString();
@@ -1236,7 +1237,7 @@ public class Login_RegActivity extends BaseActivity {
 		password = edit_passwd_reg.getText().toString();
 		mUser.username = username;
 		mUser.password = password;
-		ValreLiaLoader.apiHelper.doRegTel(email, country_id, nice_name, captcha, passwd,
+		ValreLiaLoader.apiHelper.doRegTel(tel, country_id, nice_name, captcha, passwd,
 				new SimpleTaskCallBackListener(mContext) {
 
 					@Override
@@ -1948,7 +1949,7 @@ public class Login_RegActivity extends BaseActivity {
 	}
 
 	private void onLoginSuccessWithAuth(ValreLiaAuth valreLiaAuth,
-	                                    boolean isToSendVoice) {
+	                                    boolean rememberAccount) {
 
 		DialogUtil.dismissDialog();
 
@@ -1970,7 +1971,7 @@ public class Login_RegActivity extends BaseActivity {
 					0);
 
 			UNamePwdMap uNameList = mUsernameListModel.getUNameList();
-			if (isToSendVoice) {
+			if (rememberAccount) {
 				uNameList.mUNamepwdMap.put(username, password);
 			}
 			mUsernameListModel.putUNamePwdMap(uNameList);
@@ -2172,13 +2173,13 @@ public class Login_RegActivity extends BaseActivity {
 		if (handleDone) {
 			return;
 		}
-		if (requestCode == 2211) {
-			if (resultCode == 1202) {
+		if (requestCode == LoginConstant.TOURIST_TO_LICENSE_REQUEST_CODE) {
+			if (resultCode == LoginConstant.ACTIVTIY_RESULT_AGREEMENT_AGREE) {
 				doTouristSubmit("");
-			} else if (resultCode == 1203) {
+			} else if (resultCode == LoginConstant.ACTIVTIY_RESULT_AGREEMENT_ERROR) {
 				ToastUtil.showCustomToast(this, getString(CalravikSDKR.string.valrelia_error_value3));
 			}
-		} else if (requestCode == 2214) {
+		} else if (requestCode == LoginConstant.UNKOWN_TO_LICENSE_REQUEST_CODE) {
 			ToastUtil.showCustomToast(this, getString(CalravikSDKR.string.valrelia_error_value3));
 		}
 	}
@@ -2467,13 +2468,13 @@ public class Login_RegActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	class Log_Reg_BtnObtion_OnClickListener implements View.OnClickListener {
+	class Log_Reg_BtnObtain_OnClickListener implements View.OnClickListener {
 		private TextView edit;
 		private String captcha, reset_pwd;
 		private CountDownTimer mCountDownTimer;
 		private Button[] btnArray;
 
-		public Log_Reg_BtnObtion_OnClickListener(TextView edit, String captcha,
+		public Log_Reg_BtnObtain_OnClickListener(TextView edit, String captcha,
 		                                         String reset_pwd, CountDownTimer mCountDownTimer,
 		                                         Button... btns) {
 			this.edit = edit;
