@@ -17,7 +17,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.valrelia.android.ValreLia;
-import com.valrelia.android.login.LoginConstant;
 import com.valrelia.android.utils.CalravikSDKR;
 import com.valrelia.android.utils.Utils;
 
@@ -34,7 +33,7 @@ public class LicenseAgreementActivity extends BaseActivity {
         }
         setContentView(CalravikSDKR.layout.valrelia_activity_license_agreement);
 
-        int entrance = getIntent().getIntExtra(LoginConstant.BUNDLE_NAME_TYPE_TO_LICENSE, LoginConstant.UNKOWN_TO_LICENSE_REQUEST_CODE);
+        int entrance = getIntent().getIntExtra("bundle_name_type_to_license", 2214);
         viewInit(entrance);
     }
 
@@ -56,7 +55,7 @@ public class LicenseAgreementActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 boolean isFirst = Utils.completeAgreeLicense(mContext, entrance);
-                setResult((isFirst? LoginConstant.ACTIVTIY_RESULT_AGREEMENT_AGREE : LoginConstant.ACTIVTIY_RESULT_AGREEMENT_ERROR));
+                setResult((isFirst? 1202 : 1203));
                 finish();
             }
         });
@@ -113,7 +112,7 @@ public class LicenseAgreementActivity extends BaseActivity {
     }
 
     public void closeAgreement(){
-        setResult(LoginConstant.ACTIVTIY_RESULT_AGREEMENT_CLOSE);
+        setResult(1201);
         finish();
     }
 

@@ -40,7 +40,6 @@ import com.valrelia.android.api.OneLoginCheckedThread;
 import com.valrelia.android.api.TouristLoginCheckedThread;
 import com.valrelia.android.callbacklistener.SimpleTaskCallBackListener;
 import com.valrelia.android.helper.ValreLiaHelper;
-import com.valrelia.android.login.LoginConstant;
 import com.valrelia.android.login.ThirdpartyLogin;
 import com.valrelia.android.model.CoreModel;
 import com.valrelia.android.model.Country;
@@ -609,10 +608,10 @@ public class Login_RegActivity extends BaseActivity {
 
 	private void goAgreementOrNot() {
 		int switchOfAgreement = Utils.getSwitchOfAgreement(Login_RegActivity.this);
-		if (switchOfAgreement == LoginConstant.SWITCH_OFF_AGREEMENT) {
+		if (switchOfAgreement == 0) {
 			doTouristSubmit("");
-		} else if (switchOfAgreement == LoginConstant.SWITCH_ON_AGREEMENT) {
-			checkTouristToAgreeLicense(LoginConstant.TOURIST_TO_LICENSE_REQUEST_CODE);
+		} else if (switchOfAgreement == 1) {
+			checkTouristToAgreeLicense(2211);
 		}
 	}
 
@@ -2173,13 +2172,13 @@ public class Login_RegActivity extends BaseActivity {
 		if (handleDone) {
 			return;
 		}
-		if (requestCode == LoginConstant.TOURIST_TO_LICENSE_REQUEST_CODE) {
-			if (resultCode == LoginConstant.ACTIVTIY_RESULT_AGREEMENT_AGREE) {
+		if (requestCode == 2211) {
+			if (resultCode == 1202) {
 				doTouristSubmit("");
-			} else if (resultCode == LoginConstant.ACTIVTIY_RESULT_AGREEMENT_ERROR) {
+			} else if (resultCode == 1203) {
 				ToastUtil.showCustomToast(this, getString(CalravikSDKR.string.valrelia_error_value3));
 			}
-		} else if (requestCode == LoginConstant.UNKOWN_TO_LICENSE_REQUEST_CODE) {
+		} else if (requestCode == 2214) {
 			ToastUtil.showCustomToast(this, getString(CalravikSDKR.string.valrelia_error_value3));
 		}
 	}
