@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.valrelia.android.activity.Login_RegActivity;
-import com.valrelia.android.api.CalravikAuthApiConifg;
+import com.valrelia.android.api.CalravikAuthApiConfig;
 import com.valrelia.android.api.CollectApiTask;
 import com.valrelia.android.api.LoginCheckedThread;
 import com.valrelia.android.api.ValreLiaExceptionCode;
@@ -36,7 +36,7 @@ public class SdkStartTest extends SdkTestBase {
         assertEquals(base + "/service", Utils.getUrlOfCustomService(activity));
         assertEquals(base + "/reset", new ResetPwSwitchPreference(activity).getUrl());
         assertFalse(new ResetPwSwitchPreference(activity).isNative());
-        assertTrue(CalravikAuthApiConifg.sharedConfig().payKey().startsWith("MII"));
+        assertTrue(CalravikAuthApiConfig.sharedConfig().payKey().startsWith("MII"));
         assertEquals("1", CoreModel.channel); // the app has no distributor.txt: the default channel
         waitFor(() -> server.reports.stream().anyMatch(r -> "activate".equals(r.get("sdk_log_type"))));
         // the login screen follows the config: no guest login

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.valrelia.android.activity.Login_RegActivity;
 import com.valrelia.android.activity.NoticeActivity;
-import com.valrelia.android.api.CalravikAuthApiConifg;
+import com.valrelia.android.api.CalravikAuthApiConfig;
 import com.valrelia.android.api.CollectApiTask;
 import com.valrelia.android.callbacklistener.AccountCallBackListener;
 import com.valrelia.android.callbacklistener.CallbackListener;
@@ -68,10 +68,10 @@ public abstract class SdkTestBase extends ServerTestBase {
         ShadowSystemClock.advanceBy(Duration.ofHours(1));
         ValreLiaHelper.lockMap.clear();
         ValreLiaHelper.resultMap.clear();
-        CalravikAuthApiConifg.isCompleteConfig = false;
-        Field payKey = CalravikAuthApiConifg.class.getDeclaredField("payKey");
+        CalravikAuthApiConfig.isCompleteConfig = false;
+        Field payKey = CalravikAuthApiConfig.class.getDeclaredField("payKey");
         payKey.setAccessible(true);
-        payKey.set(CalravikAuthApiConifg.sharedConfig(), null);
+        payKey.set(CalravikAuthApiConfig.sharedConfig(), null);
     }
 
     @After
@@ -89,7 +89,7 @@ public abstract class SdkTestBase extends ServerTestBase {
     protected ValreLia startSdk() {
         sdk = ValreLia.initialize(true, activity, "1001", "1", "1", "1", new Handler(Looper.getMainLooper()));
         String base = "http://127.0.0.1:" + server.getListeningPort();
-        waitFor(() -> CalravikAuthApiConifg.isCompleteConfig && CalravikAuthApiConifg.sharedConfig().payKey() != null
+        waitFor(() -> CalravikAuthApiConfig.isCompleteConfig && CalravikAuthApiConfig.sharedConfig().payKey() != null
                 && Utils.getUrlOfCustomService(activity).startsWith(base));
         return sdk;
     }

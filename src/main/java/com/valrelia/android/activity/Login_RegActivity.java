@@ -33,7 +33,7 @@ import com.valrelia.android.ValreLia;
 import com.valrelia.android.ValreLiaLoader;
 import com.valrelia.android.api.CheckedThread;
 import com.valrelia.android.api.CollectApi;
-import com.valrelia.android.api.CalravikAuthApiConifg;
+import com.valrelia.android.api.CalravikAuthApiConfig;
 import com.valrelia.android.api.ValreLiaAuth;
 import com.valrelia.android.api.ValreLiaExceptionCode;
 import com.valrelia.android.api.OneLoginCheckedThread;
@@ -169,8 +169,8 @@ public class Login_RegActivity extends BaseActivity {
 
 		}
 		setContentView(CalravikSDKR.layout.valrelia_login_main);
-		isOpenTouristLogin = CalravikAuthApiConifg.sharedConfig().ToggleTouristRegister();
-		isOpenNameReg = CalravikAuthApiConifg.sharedConfig().ToggleNameRegister();
+		isOpenTouristLogin = CalravikAuthApiConfig.sharedConfig().ToggleTouristRegister();
+		isOpenNameReg = CalravikAuthApiConfig.sharedConfig().ToggleNameRegister();
 
 		mContext = this;
 		model = new UserModel(mContext);
@@ -477,7 +477,7 @@ public class Login_RegActivity extends BaseActivity {
 		thirdpartyLoginManager.bindLogin(false, 0, fbView);
 
 		View appleView = findViewById(CalravikSDKR.id.valrelia_apple_buttonLogin);
-		if (CalravikAuthApiConifg.sharedConfig().enableAppleLogin()) {
+		if (CalravikAuthApiConfig.sharedConfig().enableAppleLogin()) {
 			appleView.setVisibility(View.VISIBLE);
 		} else {
 			appleView.setVisibility(View.GONE);
@@ -2066,7 +2066,7 @@ public class Login_RegActivity extends BaseActivity {
 		userinfo.refresh_token = mTouristUser.refresh_token;
 		userinfo.expire_in = mTouristUser.expire_in;
 		userinfo.long_expire_in = mTouristUser.long_expire_in;
-		userinfo.last_login_time = CalravikAuthApiConifg.getSystemTime();
+		userinfo.last_login_time = CalravikAuthApiConfig.getSystemTime();
 		userinfo.is_login = true;
 
 		if (valreLiaAuth != null) {
@@ -2157,7 +2157,7 @@ public class Login_RegActivity extends BaseActivity {
 				.valueOf(valreLiaAuth.mLongExpires);
 		touristUserParceable.avatar = valreLiaAuth.mAvatar;
 		touristUserParceable.s_avatar = valreLiaAuth.mBig_Avatar;
-		touristUserParceable.last_login_time = CalravikAuthApiConifg.getSystemTime();
+		touristUserParceable.last_login_time = CalravikAuthApiConfig.getSystemTime();
 
 		touristUserParceable.is_login = true;
 

@@ -73,7 +73,7 @@ public abstract class CheckedThread extends Thread {
 		user.access_token = tourist.access_token;
 		user.refresh_token = tourist.refresh_token;
 		user.expire_in = tourist.expire_in;
-		user.last_login_time = CalravikAuthApiConifg.getSystemTime();
+		user.last_login_time = CalravikAuthApiConfig.getSystemTime();
 		user.is_login = true;
 		if (auth != null) {
 			mTouristUserModel.put("nickname", auth.mUName);
@@ -97,7 +97,7 @@ public abstract class CheckedThread extends Thread {
 			parcelable.refresh_token = user.access_token;
 			parcelable.third_accessKey = user.third_accessKey;
 			parcelable.expire_in = user.expire_in;
-			parcelable.last_login_time = CalravikAuthApiConifg.getSystemTime();
+			parcelable.last_login_time = CalravikAuthApiConfig.getSystemTime();
 			if(auth != null ){
 				parcelable.nickname = auth.mUName;
 				parcelable.avatar = auth.mAvatar;
@@ -127,7 +127,7 @@ public abstract class CheckedThread extends Thread {
 			parcelable.long_expire_in = Long.valueOf(auth.mLongExpires);
 			parcelable.avatar = auth.mAvatar;
 			parcelable.s_avatar = auth.mBig_Avatar;
-			parcelable.last_login_time = CalravikAuthApiConifg.getSystemTime();
+			parcelable.last_login_time = CalravikAuthApiConfig.getSystemTime();
 			model.putUserinfo(parcelable);
 		}
 	}

@@ -57,7 +57,7 @@ public class CollectApi {
 
 	/** Reports the device's first start and marks it done in "collectApi_activate". */
 	public void activate() {
-		FileUtils.writeFileData(mContext, "collectApi_activate", String.valueOf(CalravikAuthApiConifg.getSystemTime()));
+		FileUtils.writeFileData(mContext, "collectApi_activate", String.valueOf(CalravikAuthApiConfig.getSystemTime()));
 		report("activate");
 	}
 
@@ -157,7 +157,7 @@ public class CollectApi {
 	private Map<String, Object> base(String logType) {
 		Map<String, Object> map = new HashMap<String, Object>(mBase);
 		map.put(CollectDefine.SDK_LOG_TYPE, logType);
-		map.put(ParamDefine.TIMESTAMP, CalravikAuthApiConifg.getSystemTime());
+		map.put(ParamDefine.TIMESTAMP, CalravikAuthApiConfig.getSystemTime());
 		return map;
 	}
 

@@ -79,7 +79,7 @@ public class CollectApiTask {
             @Override
             public void run() {
                 // Polls every 500 ms until the config load sets isCompleteConfig.
-                while (!CalravikAuthApiConifg.isCompleteConfig) {
+                while (!CalravikAuthApiConfig.isCompleteConfig) {
                     SystemClock.sleep(500);
                 }
                 // Up to three tries. The loop stops when the activate marker is present or

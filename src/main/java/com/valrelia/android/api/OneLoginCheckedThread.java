@@ -24,7 +24,7 @@ public class OneLoginCheckedThread extends CheckedThread {
 	@Override
 	protected void checkAccount() throws ValreLiaExceptionCode, HttpException, IOException {
 		// third-party logins have no expiry of their own (Utils.checkIsLogined)
-		if (mUser.platform == 0 && CalravikAuthApiConifg.getSystemTime() >= mUser.expire_in) {
+		if (mUser.platform == 0 && CalravikAuthApiConfig.getSystemTime() >= mUser.expire_in) {
 			ValreLiaAuth token = ValreLiaLoader.authApi.callRefreshToken(mContext, mUser.access_token);
 			mUser.access_token = token.mAccessKey;
 			mUser.expire_in = Long.valueOf(token.mExpires);

@@ -23,7 +23,7 @@ public class TouristLoginCheckedThread extends CheckedThread {
 
 	@Override
 	protected void checkAccount() throws ValreLiaExceptionCode, HttpException, IOException {
-		if (CalravikAuthApiConifg.getSystemTime() >= mTouristUser.expire_in) {
+		if (CalravikAuthApiConfig.getSystemTime() >= mTouristUser.expire_in) {
 			ValreLiaAuth token = ValreLiaLoader.authApi.callRefreshToken(mContext, mTouristUser.access_token);
 			mTouristUser.access_token = token.mAccessKey;
 			mTouristUser.refresh_token = token.mAccessKey;

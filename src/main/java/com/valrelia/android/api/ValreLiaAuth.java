@@ -134,7 +134,7 @@ public class ValreLiaAuth implements Parcelable {
      * 3,000,000 gives renew = 2,000,000.
      */
     public String parseExpires(JSONObject json, Context context) {
-        long curTime = CalravikAuthApiConifg.getSystemTime();
+        long curTime = CalravikAuthApiConfig.getSystemTime();
         // 有效期设为1个月
         long defaultExpiresTime = curTime + 2592000000L;
         // expires为毫秒时间戳

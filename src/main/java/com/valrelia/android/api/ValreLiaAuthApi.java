@@ -45,7 +45,7 @@ public class ValreLiaAuthApi implements IValreLiaAuthApi {
 
 	@Override
 	public void callGetConfig(Context context) throws ValreLiaExceptionCode, HttpException, IOException {
-		CalravikAuthApiConifg.sharedConfig().load(checked(send(context, "config")), false);
+		CalravikAuthApiConfig.sharedConfig().load(checked(send(context, "config")), false);
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class ValreLiaAuthApi implements IValreLiaAuthApi {
 
 	@Override
 	public void callGetPayConfig(Context context) throws ValreLiaExceptionCode, HttpException, IOException {
-		CalravikAuthApiConifg.sharedConfig().load(checked(send(context, "pay_config")), true);
+		CalravikAuthApiConfig.sharedConfig().load(checked(send(context, "pay_config")), true);
 	}
 
 	/** CustomServiceCenterActivity passes the picture's path and the shot type; returns the server's answer. */
@@ -230,7 +230,7 @@ public class ValreLiaAuthApi implements IValreLiaAuthApi {
 	@Override
 	public OrdersResponse queryHistoryOrders(Context context, String accessKey, String platform, String refreshToken, String status,
 			long start, long end, int pageSize, String pageToken) throws ValreLiaExceptionCode {
-		return ValreLiaAuth.parseGetOrdersResponse(CalravikAuthApiConifg.sharedConfig().payKey(),
+		return ValreLiaAuth.parseGetOrdersResponse(CalravikAuthApiConfig.sharedConfig().payKey(),
 				call(context, "history_orders", "access_key", accessKey, "platform", platform, "refresh_token", refreshToken,
 						"status", status, "start_time", String.valueOf(start), "end_time", String.valueOf(end),
 						"page_size", String.valueOf(pageSize), "page_token", pageToken));

@@ -12,7 +12,7 @@ import com.facebook.FacebookSdk;
 import com.valrelia.android.activity.ForeignPayActivity;
 import com.valrelia.android.activity.TouristActivity;
 import com.valrelia.android.api.CollectApi;
-import com.valrelia.android.api.CalravikAuthApiConifg;
+import com.valrelia.android.api.CalravikAuthApiConfig;
 import com.valrelia.android.model.CoreModel;
 import com.valrelia.android.utils.LogUtils;
 
@@ -38,7 +38,7 @@ public class PayHelper {
 		request.game_money = amount;
 		request.merchant_id = CoreModel.merchantId;
 		request.money = bi_amt;
-		request.timestemp = CalravikAuthApiConifg.getSystemTime();
+		request.timestemp = CalravikAuthApiConfig.getSystemTime();
 		request.out_trade_no = order_sn;
 		request.item_name = item_name;
 		request.item_desc = item_desc;
@@ -109,7 +109,7 @@ public class PayHelper {
 		request.game_money = amount;
 		request.merchant_id = CoreModel.merchantId;
 		request.money = bi_amt;
-		request.timestemp = CalravikAuthApiConifg.getSystemTime();
+		request.timestemp = CalravikAuthApiConfig.getSystemTime();
 		request.out_trade_no = order_sn;
 		request.item_name = item_name;
 		request.item_desc = item_desc;
@@ -182,7 +182,7 @@ public class PayHelper {
 	}
 
 	public static void reportRevenue(Context context, String price, String currencyCode) {
-		if (CalravikAuthApiConifg.sharedConfig().enableReportRevenue() && !TextUtils.isEmpty(CoreModel.appsflyer_dev_key)) {
+		if (CalravikAuthApiConfig.sharedConfig().enableReportRevenue() && !TextUtils.isEmpty(CoreModel.appsflyer_dev_key)) {
 			try {
 				long total_price = Long.parseLong(price);
 

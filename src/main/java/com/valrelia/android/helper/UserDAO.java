@@ -3,7 +3,7 @@ package com.valrelia.android.helper;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.valrelia.android.api.CalravikAuthApiConifg;
+import com.valrelia.android.api.CalravikAuthApiConfig;
 import com.valrelia.android.api.ValreLiaAuth;
 import com.valrelia.android.model.TouristUserModel;
 import com.valrelia.android.model.TouristUserParceable;
@@ -53,7 +53,7 @@ public class UserDAO {
     	userparcelable.refresh_token=user.access_token;
     	userparcelable.expire_in=user.expire_in;
     	userparcelable.long_expire_in=user.long_expire_in;
-    	userparcelable.last_login_time=CalravikAuthApiConifg.getSystemTime();
+    	userparcelable.last_login_time=CalravikAuthApiConfig.getSystemTime();
     	if(valreLiaAuth!=null){
 	    	userparcelable.nickname = valreLiaAuth.mUName;
 	    	userparcelable.avatar = valreLiaAuth.mAvatar;
@@ -90,9 +90,9 @@ public class UserDAO {
     	
     	userParcelable.platform = platform;
 
-        userParcelable.last_login_time = CalravikAuthApiConifg.getSystemTime();
+        userParcelable.last_login_time = CalravikAuthApiConfig.getSystemTime();
     	userParcelable.refresh_token = TextUtils.isEmpty(userParcelable.third_accessKey) ? userParcelable.access_token : userParcelable.third_accessKey;
-		userParcelable.expire_in = CalravikAuthApiConifg.getSystemTime() + 180L * 24 * 3600 * 1000;
+		userParcelable.expire_in = CalravikAuthApiConfig.getSystemTime() + 180L * 24 * 3600 * 1000;
 		userParcelable.username = userParcelable.nickname;
     	
     	mUserModel.putUserinfo(userParcelable);
@@ -123,7 +123,7 @@ public class UserDAO {
 			userParcelable.original_password = password;
 			userParcelable.password = password;
 		}
-		userParcelable.last_login_time = CalravikAuthApiConifg.getSystemTime();
+		userParcelable.last_login_time = CalravikAuthApiConfig.getSystemTime();
 
     	mUserModel.putUserinfo(userParcelable);
     }

@@ -3,7 +3,7 @@ package com.valrelia.android.model;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.valrelia.android.api.CalravikAuthApiConifg;
+import com.valrelia.android.api.CalravikAuthApiConfig;
 import com.valrelia.android.api.ValreLiaAuth;
 import com.valrelia.android.utils.SerializeUtils;
 
@@ -62,7 +62,7 @@ public class UserinfoCacheModel extends Model {
         }
         mUserinfo.avatar = mValreLiaAuth.mAvatar;
         mUserinfo.s_avatar = mValreLiaAuth.mAvatar;
-        mUserinfo.last_login_time = CalravikAuthApiConifg.getSystemTime();
+        mUserinfo.last_login_time = CalravikAuthApiConfig.getSystemTime();
         UserinfoCache mUserinfoCache = getUserinfoCache();
         // A user already stored under the same username is replaced.
         mUserinfoCache.mUserinfoList.put(mUserinfo.username, mUserinfo);
@@ -81,7 +81,7 @@ public class UserinfoCacheModel extends Model {
         }
         mUserinfo.avatar = mValreLiaAuth.mAvatar;
         mUserinfo.s_avatar = mValreLiaAuth.mAvatar;
-        mUserinfo.last_login_time = CalravikAuthApiConifg.getSystemTime();
+        mUserinfo.last_login_time = CalravikAuthApiConfig.getSystemTime();
         UserinfoCache mUserinfoCache = getUserinfoCache();
         // The key is the uid as a string, so saving the same uid again overwrites the earlier
         // entry.

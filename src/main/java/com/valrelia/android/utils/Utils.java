@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 
 import com.valrelia.android.activity.LicenseAgreementActivity;
-import com.valrelia.android.api.CalravikAuthApiConifg;
+import com.valrelia.android.api.CalravikAuthApiConfig;
 import com.valrelia.android.dynamic.IUtils;
 import com.valrelia.android.model.TouristUserModel;
 import com.valrelia.android.model.TouristUserParceable;
@@ -169,7 +169,7 @@ public class Utils implements IUtils{
         if(TextUtils.equals("0", userParcelable.uid)){
             return  false;
         }
-		LogUtils.d("cur:"+CalravikAuthApiConifg.getSystemTime()+" last:"+userParcelable.last_login_time+" exp:"+userParcelable.expire_in);
+		LogUtils.d("cur:"+CalravikAuthApiConfig.getSystemTime()+" last:"+userParcelable.last_login_time+" exp:"+userParcelable.expire_in);
 		
 		if (userParcelable.access_token != null) {
 			// 外部登录只要access_token不为空就是可以登录
@@ -177,9 +177,9 @@ public class Utils implements IUtils{
 				return true;
 			} else {
 				// 奇墨登录access_token因为过期问题所以还有判断
-				if (CalravikAuthApiConifg.getSystemTime() < userParcelable.expire_in) {
+				if (CalravikAuthApiConfig.getSystemTime() < userParcelable.expire_in) {
 
-					LogUtils.d("current:" + CalravikAuthApiConifg.getSystemTime() + "expire_times"
+					LogUtils.d("current:" + CalravikAuthApiConfig.getSystemTime() + "expire_times"
 							+ userParcelable.expire_in);
 					return true;
 
@@ -253,8 +253,8 @@ public class Utils implements IUtils{
 		}
 
 		if (touristUserParceable.access_token != null) {
-			if (CalravikAuthApiConifg.getSystemTime() < touristUserParceable.expire_in) {
-				LogUtils.d("current:" + CalravikAuthApiConifg.getSystemTime() + "expire_times"
+			if (CalravikAuthApiConfig.getSystemTime() < touristUserParceable.expire_in) {
+				LogUtils.d("current:" + CalravikAuthApiConfig.getSystemTime() + "expire_times"
 						+ touristUserParceable.expire_in);
 				return true;
 			} else {
@@ -281,14 +281,14 @@ public class Utils implements IUtils{
             refreshMark=IS_NO_ACCESSKEY;
             return refreshMark;
         }
-		if (CalravikAuthApiConifg.getSystemTime() < userParcelable.expire_in) {
+		if (CalravikAuthApiConfig.getSystemTime() < userParcelable.expire_in) {
 
 			refreshMark=IS_IN_EXPIRE;
 
-		}else if((CalravikAuthApiConifg.getSystemTime() < userParcelable.long_expire_in) && CalravikAuthApiConifg.getSystemTime() > userParcelable.expire_in){
+		}else if((CalravikAuthApiConfig.getSystemTime() < userParcelable.long_expire_in) && CalravikAuthApiConfig.getSystemTime() > userParcelable.expire_in){
 
 			refreshMark=IS_EXPIRE_TO_LONGEXPIRE;
-		}else if(CalravikAuthApiConifg.getSystemTime() > userParcelable.long_expire_in){
+		}else if(CalravikAuthApiConfig.getSystemTime() > userParcelable.long_expire_in){
 			refreshMark=IS_OUT_LONGEXPIRE;
 			
 		}else{
@@ -306,15 +306,15 @@ public class Utils implements IUtils{
 		int refreshMark=0;
 		TouristUserParceable touristUserParceable=  new TouristUserModel(context).getTouristUserinfo();
 		if(touristUserParceable!=null && !TextUtils.isEmpty(touristUserParceable.access_token) && touristUserParceable.uid!=0){
-			if (CalravikAuthApiConifg.getSystemTime() < touristUserParceable.expire_in) {
+			if (CalravikAuthApiConfig.getSystemTime() < touristUserParceable.expire_in) {
 
 				refreshMark=IS_IN_EXPIRE;
 
-			}else if((CalravikAuthApiConifg.getSystemTime() < touristUserParceable.long_expire_in) && CalravikAuthApiConifg.getSystemTime() > touristUserParceable.expire_in){
+			}else if((CalravikAuthApiConfig.getSystemTime() < touristUserParceable.long_expire_in) && CalravikAuthApiConfig.getSystemTime() > touristUserParceable.expire_in){
 
 				refreshMark=IS_EXPIRE_TO_LONGEXPIRE;
 
-			}else if(CalravikAuthApiConifg.getSystemTime() > touristUserParceable.long_expire_in){
+			}else if(CalravikAuthApiConfig.getSystemTime() > touristUserParceable.long_expire_in){
 				refreshMark=IS_OUT_LONGEXPIRE;
 
 			}else{
@@ -366,7 +366,7 @@ public class Utils implements IUtils{
 		TouristUserModel touristUserModel = new TouristUserModel(context);
 
 		TouristUserParceable mTouristUserParceable = touristUserModel.getTouristUserinfo();
-		mTouristUserParceable.last_login_time = CalravikAuthApiConifg.getSystemTime();
+		mTouristUserParceable.last_login_time = CalravikAuthApiConfig.getSystemTime();
 		mTouristUserParceable.is_login = false;
 		touristUserModel.putTouristUserinfo(mTouristUserParceable);
 	}
@@ -376,7 +376,7 @@ public class Utils implements IUtils{
 		TouristUserModel touristUserModel = new TouristUserModel(context);
 
 		TouristUserParceable mTouristUserParceable = touristUserModel.getTouristUserinfo();
-		mTouristUserParceable.last_login_time = CalravikAuthApiConifg.getSystemTime();
+		mTouristUserParceable.last_login_time = CalravikAuthApiConfig.getSystemTime();
 		mTouristUserParceable.is_login = true;
 		touristUserModel.putTouristUserinfo(mTouristUserParceable);
 	}

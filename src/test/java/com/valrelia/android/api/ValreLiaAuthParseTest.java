@@ -28,7 +28,7 @@ public class ValreLiaAuthParseTest {
 
     @Test
     public void loginAnswerFillsTheFields() throws Exception {
-        long expires = CalravikAuthApiConifg.getSystemTime() + 3_000_000L;
+        long expires = CalravikAuthApiConfig.getSystemTime() + 3_000_000L;
         ValreLiaAuth auth = new ValreLiaAuth();
         auth.parseLoginResponse(new JSONObject().put("code", 0).put("uid", "42").put("access_key", "key-42")
                 .put("expires", String.valueOf(expires)).toString(), ctx);

@@ -1,7 +1,7 @@
 package com.valrelia.android.api.checknetspeed;
 
 import com.fast.android.dns.Record;
-import com.valrelia.android.api.CalravikAuthApiConifg;
+import com.valrelia.android.api.CalravikAuthApiConfig;
 import com.valrelia.android.utils.LogUtils;
 
 import java.io.IOException;
@@ -67,13 +67,13 @@ public class ThreadPool {
 						URI uri = new URI("http://" + arrayRecord[i].value
 								+ "/api/client/config");
 						httpHead.setURI(uri);
-						long start = CalravikAuthApiConifg.getSystemTime();
+						long start = CalravikAuthApiConfig.getSystemTime();
 
 						// A 200 stores the elapsed milliseconds; any other status, or no answer,
 						// stores 999999999, which sorts that record last.
 						try {
 							if (httpClient.execute(httpHead).getStatusLine().getStatusCode() == 200) {
-								arrayRecord[i].requestime = CalravikAuthApiConifg.getSystemTime() - start;
+								arrayRecord[i].requestime = CalravikAuthApiConfig.getSystemTime() - start;
 							} else {
 								arrayRecord[i].requestime = 999999999L;
 							}

@@ -21,7 +21,7 @@ import com.valrelia.android.ValreLiaLoader;
 import com.valrelia.android.api.CollectApi;
 import com.valrelia.android.api.GooglePayInfoUploadThread;
 import com.valrelia.android.api.GoogleVerifyThread;
-import com.valrelia.android.api.CalravikAuthApiConifg;
+import com.valrelia.android.api.CalravikAuthApiConfig;
 import com.valrelia.android.api.ValreLiaExceptionCode;
 import com.valrelia.android.helper.PayHelper;
 import com.valrelia.android.model.AppsFlyerPurchase;
@@ -379,7 +379,7 @@ public class GooglePay implements ICalravikPay, PurchasesUpdatedListener {
      * set. The remove and get methods use the same guard, and get then returns null.
      */
     private void saveAppsFlyerPurchaseInfo(String orderId, String totalFee) {
-        if (!CalravikAuthApiConifg.sharedConfig().enableReportRevenue() || TextUtils.isEmpty(CoreModel.appsflyer_dev_key))
+        if (!CalravikAuthApiConfig.sharedConfig().enableReportRevenue() || TextUtils.isEmpty(CoreModel.appsflyer_dev_key))
             return;
         AppsFlyerPurchase appsFlyerPurchase = new AppsFlyerPurchase();
         appsFlyerPurchase.setRechargeOrderNo(orderId);
@@ -390,7 +390,7 @@ public class GooglePay implements ICalravikPay, PurchasesUpdatedListener {
     }
 
     private void removeAppsFlyerPurchaseInfo(String rechargeOrderNo) {
-        if (!CalravikAuthApiConifg.sharedConfig().enableReportRevenue() || TextUtils.isEmpty(CoreModel.appsflyer_dev_key))
+        if (!CalravikAuthApiConfig.sharedConfig().enableReportRevenue() || TextUtils.isEmpty(CoreModel.appsflyer_dev_key))
             return;
         AppsFlyerPurchase appsFlyerPurchase = new AppsFlyerPurchase();
         appsFlyerPurchase.setRechargeOrderNo(rechargeOrderNo);
@@ -399,7 +399,7 @@ public class GooglePay implements ICalravikPay, PurchasesUpdatedListener {
     }
 
     final AppsFlyerPurchase getAppsFlyerPurchaseInfo(String rechargeOrderNo) {
-        if (!CalravikAuthApiConifg.sharedConfig().enableReportRevenue() || TextUtils.isEmpty(CoreModel.appsflyer_dev_key))
+        if (!CalravikAuthApiConfig.sharedConfig().enableReportRevenue() || TextUtils.isEmpty(CoreModel.appsflyer_dev_key))
             return null;
         AppsFlyerPurchasePreference preference = new AppsFlyerPurchasePreference(mContext);
         LogUtils.e(TAG, "getAppsFlyerPurchaseInfo: " + rechargeOrderNo);

@@ -6,12 +6,12 @@ import org.json.JSONObject;
  * The switches and the clock that the account server's config gives, and the pay key of its pay
  * config. Until the config is loaded the switches keep their defaults and the clock is the device's.
  */
-public class CalravikAuthApiConifg {
+public class CalravikAuthApiConfig {
 
 	/** Set once callGetConfig has loaded the config; CollectApiTask waits for it. */
 	public static volatile boolean isCompleteConfig = false;
 
-	private static final CalravikAuthApiConifg sConfig = new CalravikAuthApiConifg();
+	private static final CalravikAuthApiConfig sConfig = new CalravikAuthApiConfig();
 	/** Server time minus device time, in ms. */
 	private static volatile long sTimeOffset = 0;
 
@@ -21,7 +21,7 @@ public class CalravikAuthApiConifg {
 	private volatile boolean reportRevenue = false;
 	private volatile String payKey;
 
-	public static CalravikAuthApiConifg sharedConfig() {
+	public static CalravikAuthApiConfig sharedConfig() {
 		return sConfig;
 	}
 
