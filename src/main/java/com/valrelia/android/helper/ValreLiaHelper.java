@@ -55,7 +55,7 @@ public class ValreLiaHelper {
 	 * Busy flag for this instance. While it is set, every public do* call and getUserInfo returns
 	 * "is runing" at once instead of starting a second flow.
 	 */
-	private boolean mIsRuning = false;
+	private boolean mIsRunning = false;
 	private Activity mContext;
 	/**
 	 * One Bundle is reused by every call on this instance. Keys set by an earlier flow stay in it
@@ -181,10 +181,10 @@ public class ValreLiaHelper {
 	 * lock. Do not call it from the UI thread that must show that screen.
 	 */
 	public String doReg() {
-		if (mIsRuning){
+		if (mIsRunning){
 			return IS_RUNNING;
 		}
-		mIsRuning = true;
+		mIsRunning = true;
 		String result = "";
 		// The caller's process id serves as both the wait key and the result key. Two concurrent
 		// calls from one process would share the same lock entry.
@@ -220,16 +220,16 @@ public class ValreLiaHelper {
 			Object tmp = resultMap.get(identity);
 			if(tmp != null){
 				result = tmp.toString();
-				mIsRuning = false;
+				mIsRunning = false;
 				return result;
 			}
 		} catch (InterruptedException e) {
 			LogUtils.printExceptionStackTrace(e);
-			mIsRuning = false;
+			mIsRunning = false;
 			// An interrupted wait returns this fixed marker and leaves the lock entry in lockMap.
 			return "localInterruptedException";
 		}
-		mIsRuning = false;
+		mIsRunning = false;
 		return result;
 	}
 
@@ -238,8 +238,8 @@ public class ValreLiaHelper {
 	 * "notice".
 	 */
 	public String doLogin() {
-		if (mIsRuning)	return IS_RUNNING;
-		mIsRuning = true;
+		if (mIsRunning)	return IS_RUNNING;
+		mIsRunning = true;
 		String result = "";
 		int identity = Binder.getCallingPid();
 		if (!lockMap.containsKey(identity)) {
@@ -269,15 +269,15 @@ public class ValreLiaHelper {
 			Object tmp = resultMap.get(identity);
 			if (tmp != null) {
 				result = tmp.toString();
-				mIsRuning = false;
+				mIsRunning = false;
 				return result;
 			}
 		} catch (InterruptedException e) {
 			LogUtils.printExceptionStackTrace(e);
-			mIsRuning = false;
+			mIsRunning = false;
 			return "localInterruptedException";
 		}
-		mIsRuning = false;
+		mIsRunning = false;
 		return result;
 	}
 
@@ -286,8 +286,8 @@ public class ValreLiaHelper {
 	 * with result "1" and tips, or result -1 with error_code 3003.
 	 */
 	public String doLogout() {
-		if (mIsRuning)	return IS_RUNNING;
-		mIsRuning = true;
+		if (mIsRunning)	return IS_RUNNING;
+		mIsRunning = true;
 		JSONObject jsObj = null;
 		try {
 			// the account's token ends on the server too (a guest keeps its token to come back with)
@@ -315,11 +315,11 @@ public class ValreLiaHelper {
 				jsObj.put("error_msg", mContext.getResources().getString(CalravikSDKR.string.valrelia_logout_failed));
 				jsObj.put("error_code", 3003);
 			} catch (Exception e2) {
-				mIsRuning = false;
+				mIsRunning = false;
 				return e2.getMessage();
 			}
 		}
-		mIsRuning = false;
+		mIsRunning = false;
 		return jsObj.toString();
 	}
 
@@ -328,8 +328,8 @@ public class ValreLiaHelper {
 	 * reports the state.
 	 */
 	public String doCheck() {
-		if (mIsRuning)	return IS_RUNNING;
-		mIsRuning = true;
+		if (mIsRunning)	return IS_RUNNING;
+		mIsRunning = true;
 		JSONObject jsObj = null;
 		try {
 			jsObj = new JSONObject();
@@ -352,11 +352,11 @@ public class ValreLiaHelper {
 				jsObj.put(RESULT, 1);
 				jsObj.put(LOGINED, "false");
 			} catch (Exception e2) {
-				mIsRuning = false;
+				mIsRunning = false;
 				return e2.getMessage();
 			}
 		}
-		mIsRuning = false;
+		mIsRunning = false;
 		return jsObj.toString();
 	}
 
@@ -365,8 +365,8 @@ public class ValreLiaHelper {
 	 * present, the tourist's data is returned. Failure of any kind gives error_code 3002.
 	 */
 	public String getUserInfo() {
-		if (mIsRuning)	return IS_RUNNING;
-		mIsRuning = true;
+		if (mIsRunning)	return IS_RUNNING;
+		mIsRunning = true;
 		JSONObject jsObj = null;
 		UserParcelable parcelable;
 		TouristUserModel touristUserModel = new TouristUserModel(mContext);
@@ -413,11 +413,11 @@ public class ValreLiaHelper {
 				jsObj.put("error_msg", mContext.getResources().getString(CalravikSDKR.string.valrelia_user_not_login_or_login_timeout));
 				jsObj.put("error_code", 3002);
 			} catch (Exception e) {
-				mIsRuning = false;
+				mIsRunning = false;
 				return e.getMessage();
 			}
 		}
-		mIsRuning = false;
+		mIsRunning = false;
 		return jsObj.toString();
 	}
 
@@ -426,8 +426,8 @@ public class ValreLiaHelper {
 	 * keys are left over from earlier calls.
 	 */
 	public String doGameout() {
-		if (mIsRuning)	return IS_RUNNING;
-		mIsRuning = true;
+		if (mIsRunning)	return IS_RUNNING;
+		mIsRunning = true;
 		String result = "";
 		int identity = Binder.getCallingPid();
 		if (!lockMap.containsKey(identity)) {
@@ -451,15 +451,15 @@ public class ValreLiaHelper {
 			Object tmp = resultMap.get(identity);
 			if (tmp != null) {
 				result = tmp.toString();
-				mIsRuning = false;
+				mIsRunning = false;
 				return result;
 			}
 		} catch (InterruptedException e) {
 			LogUtils.printExceptionStackTrace(e);
-			mIsRuning = false;
+			mIsRunning = false;
 			return "localInterruptedException";
 		}
-		mIsRuning = false;
+		mIsRunning = false;
 		return result;
 	}
 
