@@ -62,7 +62,7 @@ public class ValreLia implements IValreLia {
 	private String mResponse;
 	private Handler mHandler;
 	public  AccountCallBackListener mAccountCallBack;
-	private String severErrorMessage;
+	private String serverErrorMessage;
 
 	/**
 	 * Order matters: Utils and ValreLiaLoader must be ready before CoreModel.init reads constant,
@@ -108,7 +108,7 @@ public class ValreLia implements IValreLia {
 		CollectApiTask.init(context);
 
 		//fail response constant
-		severErrorMessage = mContext.getResources().getString(CalravikSDKR.string.valrelia_server_return_error);
+		serverErrorMessage = mContext.getResources().getString(CalravikSDKR.string.valrelia_server_return_error);
 
 		// verify google purchase
 		googlePurchaseVerify();
@@ -211,11 +211,11 @@ public class ValreLia implements IValreLia {
 							LogUtils.printExceptionStackTrace(e);
 							// Error 2001 covers both an unparsable body and a null or empty
 							// response.
-							listener.onError(new ValreLiaError(2001, severErrorMessage));
+							listener.onError(new ValreLiaError(2001, serverErrorMessage));
 						}
 
 					} else {
-						listener.onError(new ValreLiaError(2001, severErrorMessage));
+						listener.onError(new ValreLiaError(2001, serverErrorMessage));
 					}
 				} else {
 					// Offline register never hits the network; the dialog reports error 2002 when
@@ -252,11 +252,11 @@ public class ValreLia implements IValreLia {
 						}
 					} catch (Exception e) {
 						LogUtils.printExceptionStackTrace(e);
-						listener.onError(new ValreLiaError(2001, severErrorMessage));
+						listener.onError(new ValreLiaError(2001, serverErrorMessage));
 					}
 
 				} else {
-					listener.onError(new ValreLiaError(2001, severErrorMessage));
+					listener.onError(new ValreLiaError(2001, serverErrorMessage));
 				}
 
 			}
@@ -283,10 +283,10 @@ public class ValreLia implements IValreLia {
 						}
 					} catch (Exception e) {
 						LogUtils.printExceptionStackTrace(e);
-						listener.onError(new ValreLiaError(2001, severErrorMessage));
+						listener.onError(new ValreLiaError(2001, serverErrorMessage));
 					}
 				} else {
-					listener.onError(new ValreLiaError(2001, severErrorMessage));
+					listener.onError(new ValreLiaError(2001, serverErrorMessage));
 				}
 
 			}
@@ -359,12 +359,12 @@ public class ValreLia implements IValreLia {
 						} catch (JSONException e) {
 							LogUtils.printExceptionStackTrace(e);
 							listener.onError(out_trade_no,
-									new ValreLiaError(2001, severErrorMessage));
+									new ValreLiaError(2001, serverErrorMessage));
 						}
 
 					} else {
 						listener.onError(out_trade_no, new ValreLiaError(2001,
-								severErrorMessage));
+								serverErrorMessage));
 					}
 				} else {
 					// Adapts the plain callback to the order listener so the offline 2002 error
@@ -410,11 +410,11 @@ public class ValreLia implements IValreLia {
 						}
 					} catch (JSONException e) {
 						LogUtils.printExceptionStackTrace(e);
-						listener.onError(new ValreLiaError(2001, severErrorMessage));
+						listener.onError(new ValreLiaError(2001, serverErrorMessage));
 					}
 
 				} else {
-					listener.onError(new ValreLiaError(2001, severErrorMessage));
+					listener.onError(new ValreLiaError(2001, serverErrorMessage));
 				}
 			}
 		}.start();
@@ -449,11 +449,11 @@ public class ValreLia implements IValreLia {
 						}
 					} catch (JSONException e) {
 						LogUtils.printExceptionStackTrace(e);
-						listener.onError(new ValreLiaError(2001, severErrorMessage));
+						listener.onError(new ValreLiaError(2001, serverErrorMessage));
 					}
 
 				} else {
-					listener.onError(new ValreLiaError(2001, severErrorMessage));
+					listener.onError(new ValreLiaError(2001, serverErrorMessage));
 				}
 			}
 		}.start();
