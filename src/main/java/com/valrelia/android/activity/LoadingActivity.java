@@ -208,10 +208,10 @@ public class LoadingActivity extends Activity {
 	 * the null lock throws inside the try and is only printed, and the activity still finishes.
 	 */
 	protected void finishing() {
-		Integer integer = ValreLiaHelper.lockMap.get(callingpid);// 取出同步锁来进行同步
+		Integer lock = ValreLiaHelper.lockMap.get(callingpid);// 取出同步锁来进行同步
 		try {
-			synchronized (integer) {
-				integer.notifyAll();// 返回当前的调用，否则会一直卡在锁上
+			synchronized (lock) {
+				lock.notifyAll();// 返回当前的调用，否则会一直卡在锁上
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -2402,10 +2402,10 @@ public class Login_RegActivity extends BaseActivity {
 			ValreLiaHelper.resultMap.put(callingpid, result.toString());
 		}
 
-		Integer integer = ValreLiaHelper.lockMap.get(callingpid);
+		Integer lock = ValreLiaHelper.lockMap.get(callingpid);
 		try {
-			synchronized (integer) {
-				integer.notifyAll();
+			synchronized (lock) {
+				lock.notifyAll();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

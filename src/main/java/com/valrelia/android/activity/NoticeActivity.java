@@ -228,10 +228,10 @@ public class NoticeActivity extends BaseActivity {
 			ValreLiaHelper.resultMap.put(callingpid, json.toString());
 		}
 
-		Integer integer = ValreLiaHelper.lockMap.get(callingpid);// 取出同步锁来进行同步
+		Integer lock = ValreLiaHelper.lockMap.get(callingpid);// 取出同步锁来进行同步
 		try {
-			synchronized (integer) {
-				integer.notifyAll();// 返回当前的调用，否则会一直卡在锁上
+			synchronized (lock) {
+				lock.notifyAll();// 返回当前的调用，否则会一直卡在锁上
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
