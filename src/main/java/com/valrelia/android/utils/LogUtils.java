@@ -151,7 +151,7 @@ public class LogUtils {
             e.printStackTrace();
         }
         try {
-            final Context context = Utils.getApplictionContext();
+            final Context context = Utils.getApplicationContext();
             if (context == null) {
                 return;
             }
@@ -210,7 +210,7 @@ public class LogUtils {
             e.printStackTrace();
         }
         try {
-            final Context context = Utils.getApplictionContext();
+            final Context context = Utils.getApplicationContext();
             if (context == null) {
                 return;
             }

@@ -24,7 +24,7 @@ public class ToastUtil {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(Utils.getApplictionContext(), info, Toast.LENGTH_SHORT).show();
+				Toast.makeText(Utils.getApplicationContext(), info, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

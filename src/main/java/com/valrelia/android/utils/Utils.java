@@ -60,7 +60,7 @@ public class Utils implements IUtils{
 		Utils.mContext = mContext.getApplicationContext();
 	}
 	
-	public static Context getApplictionContext(){
+	public static Context getApplicationContext(){
 		return mContext;
 	}
 	@Override
